@@ -106,6 +106,7 @@ public class DialogBaseEdit extends JDialog  implements ActionListener{
 			// Null means a tab rejected its input and has already shown a warning; the dialog
 			// stays open for correction.
 			if(map == null){ return;}
+			BaseFile.getAbsoluteFile().getParentFile().mkdirs();
 			boolean flg = RegistWriter.enCodeObjectWriter(map, ProductNum , BaseFile);
 			if(flg){
 				JOptionPane.showMessageDialog(this 
