@@ -185,10 +185,10 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
 
   // Local画面のファイル一覧表示に従ってファイルの用意(返り値File[]:ディレクトリとファイルの要素)
   public File[] sortExecDataLocal(File CurrentDir) {
-    // listFiles gives null for a non-directory or an I/O error; that case and an empty directory
-    // both return null, not an empty array.
+    // listFiles gives null for a non-directory or an I/O error, and that returns null; an empty
+    // directory gives an empty array.
     File[] flist = CurrentDir.listFiles();                //現在のディレクトリからファイルリスト
-    if (flist == null || flist.length < 1) return null;  //ディレクトリ空白なら何もしない
+    if (flist == null) return null;                       //読めなければ何もしない
 
     // 1行毎データー (0.select,1.name,2.size,3.date)
     ArrayList<String[]> dLt = new ArrayList<String[]>();  //ディレクトリArrayList初期化

@@ -46,7 +46,8 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 		super.reLoadSelectedName(newfile.getName(),0);//選択名
 	}
 	/**
-	 * Set by CutLocal and cleared after each paste, so it applies only to the next paste.
+	 * Set by CutLocal, cleared by a copy and after each paste, so only the next paste of cut files
+	 * moves them.
 	 */
 	private boolean CUTFLAG=false;
 	public void PasteLocal() {//クリップボードからのローカルへペースト
@@ -190,10 +191,11 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 
 	}
 	public void CutLocal() {
-		CUTFLAG=true;
 		CopyClipboadLocal();
+		CUTFLAG=true;
 	}
 	public void CopyClipboadLocal() {//選択されたファイル＝クリップボード
+		CUTFLAG=false;
 		int[] rows=tableL.getSelectedRows();
 		if(rows.length<1) return;
 		File[] lsf=lookLocal.getDIRorFileList(rows);

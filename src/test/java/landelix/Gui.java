@@ -218,6 +218,13 @@ final class Gui {
 		click(button(root, label));
 	}
 
+	/** Waits for a window showing text, presses its button and waits for it to close. */
+	static void press(String text, String buttonLabel) {
+		Window w = window(text);
+		click(w, buttonLabel);
+		waitFor("\"" + text + "\" closed", () -> !w.isShowing());
+	}
+
 	/** Answers the JOptionPane that shows text with the given option. */
 	static void answer(String text, Object option) {
 		Window w = window(text);

@@ -198,10 +198,9 @@ public class DialogDeleteProgressLocal extends DeleteFrame implements ActionList
 			return false;
 		}
 		File[] list = main.sortExecDataLocal(Dir);
-		// A null or empty listing returns false without deleting anything. An empty directory is
-		// therefore left in place, and at the top level this ends the directory loop.
+		// A null listing (not readable) returns false without deleting anything, and at the top
+		// level this ends the directory loop. An empty directory is deleted like any other.
 		if(list==null) return false;
-		if(list.length < 1) return false;
 
 		for(int i=0; i<list.length && !Shut; ++i) {
 			// Entries that are neither a directory nor a file are skipped.

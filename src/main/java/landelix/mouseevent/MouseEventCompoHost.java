@@ -76,6 +76,13 @@ public class MouseEventCompoHost extends MouseAdapter implements ActionListener,
 	/**
 	 * ツリーフォルダーのMouseUpイベント
 	 */
+	public void mousePressed(MouseEvent mv) {
+		// On Linux the popup trigger comes with the press, elsewhere with the release.
+		if (mv.isPopupTrigger()) {
+			mouseReleased(mv);
+		}
+	}
+
 	public void mouseReleased(MouseEvent mv) {
 		// The host popup is offered only while connected. Unlike a click, a release while
 		// disconnected does not clear the components.
@@ -88,7 +95,6 @@ public class MouseEventCompoHost extends MouseAdapter implements ActionListener,
 		main.clearComponent();
 		Component comp = mv.getComponent();
 
-		// Only the release event is checked for the popup trigger.
 		if (mv.isPopupTrigger()) { // ----- 右マウスダウン時POPUP
 			// The same menu items are reused for every popup, so up-level is re-enabled first.
 			// Otherwise a disable from an earlier showing would stick.

@@ -128,6 +128,13 @@ public class MouseEventCompoLocal extends MouseAdapter implements ActionListener
 	/**
 	 * ツリーフォルダーのMouseUpイベント
 	 */
+	public void mousePressed(MouseEvent mv) {
+		// On Linux the popup trigger comes with the press, elsewhere with the release.
+		if (mv.isPopupTrigger()) {
+			mouseReleased(mv);
+		}
+	}
+
 	public void mouseReleased(MouseEvent mv) {
 		if (main.isProgressing()) {
 			return;

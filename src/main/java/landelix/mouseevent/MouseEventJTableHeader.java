@@ -109,6 +109,13 @@ public class MouseEventJTableHeader extends MouseAdapter implements ActionListen
 	/**
 	 * ヘッダーのMouseUpイベント
 	 */
+	public void mousePressed(MouseEvent mv) {
+		// On Linux the popup trigger comes with the press, elsewhere with the release.
+		if (mv.isPopupTrigger()) {
+			mouseReleased(mv);
+		}
+	}
+
 	public void mouseReleased(MouseEvent mv) {
 		if (main.isProgressing()) {
 			return;

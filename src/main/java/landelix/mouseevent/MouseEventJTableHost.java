@@ -222,6 +222,14 @@ public class MouseEventJTableHost
     }
   }
   
+  public void mousePressed(MouseEvent mv)
+  {
+    super.mousePressed(mv);
+    // On Linux the popup trigger comes with the press, elsewhere with the release.
+    if (mv.isPopupTrigger()) {
+      mouseReleased(mv);
+    }
+  }
   public void mouseReleased(MouseEvent mv)
   {
     // The whole popup is suppressed while disconnected or while an operation is in progress.
@@ -239,8 +247,7 @@ public class MouseEventJTableHost
     String fsize = (String)this.table.getValueAt(this.RowPoint, 2);
     
 
-    // The popup is checked on release; on some platforms the popup trigger is only reported at
-    // release.
+    // Reached from the press or the release, whichever carries the popup trigger.
     if (mv.isPopupTrigger())
     {
       subMenueItem();

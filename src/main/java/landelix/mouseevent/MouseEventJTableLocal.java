@@ -309,6 +309,14 @@ public class MouseEventJTableLocal
     }
   }
   
+  public void mousePressed(MouseEvent mv)
+  {
+    super.mousePressed(mv);
+    // On Linux the popup trigger comes with the press, elsewhere with the release.
+    if (mv.isPopupTrigger()) {
+      mouseReleased(mv);
+    }
+  }
   public void mouseReleased(MouseEvent mv)
   {
     // There is no connection check here, so local operations work offline. Only upload depends on

@@ -11,6 +11,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -95,6 +96,10 @@ public class MouseEventLogArea
   public void mousePressed(MouseEvent mv)
   {
     mv.getComponent().requestFocus();
+    // On Linux the popup trigger comes with the press; the popup waits for the focus asked above.
+    if (mv.isPopupTrigger()) {
+      SwingUtilities.invokeLater(() -> mouseReleased(mv));
+    }
   }
   
   public void mouseEntered(MouseEvent e) {}

@@ -11,6 +11,7 @@ import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.JTextComponent;
 
@@ -113,6 +114,9 @@ public class MyPopUpMenuJText extends MouseAdapter implements ActionListener
 		@Override
 		public void mousePressed(MouseEvent mv){
 			mv.getComponent().requestFocus();
+			// On Linux the popup trigger comes with the press; the popup waits for the focus
+			// asked above.
+			if(mv.isPopupTrigger()) SwingUtilities.invokeLater(() -> mouseReleased(mv));
 			// The snapshot is taken on the first press only, so Reset always returns to the text
 			// as it was before that press.
 			if(backStr == null) backStr = JCompo.getText();//テキスト保持確保
