@@ -209,6 +209,15 @@ final class Gui {
 		});
 	}
 
+	/** The button with that tooltip. */
+	static AbstractButton tip(Container root, String tooltip) {
+		return edt(() -> {
+			for(AbstractButton b : all(root, AbstractButton.class))
+				if(tooltip.equals(b.getToolTipText())) return b;
+			throw new AssertionError("no button with tip " + tooltip);
+		});
+	}
+
 	/** Clicks a button without waiting for the dialogs it opens. */
 	static void click(AbstractButton b) {
 		later(b::doClick);
