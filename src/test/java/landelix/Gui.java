@@ -106,6 +106,23 @@ final class Gui {
 			fail("base file not written");
 	}
 
+	/** Writes the registered hosts in the program's own format, keyed by the base file's serial. */
+	static void writeHosts(String[]... rows) {
+		ArrayList<String[]> list = new ArrayList<>(List.of(rows));
+		new File(EasyFinal.Dir).mkdirs();
+		if(!RegistWriter.enCodeObjectWriter(list, (String)baseMap(WORK).get(EasyFinal.SERIAL_NUMBER), new File(EasyFinal.USERS_FILE)))
+			fail("hosts file not written");
+	}
+
+	/** 接続: picks the registered host in the list and connects; waits for the remote listing. */
+	static void connect(LandeLix f, String hostName) {
+		click(f.bt_Access);
+		Window w = window("接続先選択");
+		edt(() -> all(w, javax.swing.JList.class).get(0).setSelectedValue(hostName, false));
+		click(w, "接 続");
+		waitFor("connected", () -> f.isConnection() && f.bt_Quit.isEnabled() && !f.isProgressing());
+	}
+
 	/** Starts the program as main does and waits for its window. */
 	static LandeLix start() {
 		AtomicReference<LandeLix> ref = new AtomicReference<>();

@@ -1,0 +1,170 @@
+package landelix;
+
+import landelix.memory.EasyFinal;
+import landelix.unit.RegistWriter;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static landelix.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** J4 host register, J5 connect, J6 disconnect and kill, J7 close while connected, J9 browse host, J10 host sort. */
+class SessionTest {
+
+	FtpServer server;
+	File local;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		clean();
+		local = new File(WORK, "local");
+		local.mkdirs();
+		server = new FtpServer(new File(WORK, "ftproot"));
+	}
+
+	@AfterEach
+	void tearDown() {
+		closeAll();
+		server.close();
+	}
+
+	@Test
+	void registersEditsReordersAndDeletesHosts() throws Exception {
+		// Before base settings, 接続 only warns.
+		Thread t = new Thread(LandeLix::new);
+		t.setDaemon(true);
+		t.start();
+		answer("基本設定をしてください", JOptionPane.OK_OPTION);
+		LandeLix g = shownMain();
+		click(g.bt_Access);
+		answer("基本設定をして下さい！", JOptionPane.OK_OPTION);
+		edt(g::dispose);
+
+		writeBase(baseMap(local));
+		LandeLix f = start();
+		click(f.bt_Access);
+		Window acc = window("接続先選択");
+		register(acc, "first", "2121");
+		register(acc, "second", "2122");
+		// 編集: the first host gets another port.
+		edt(() -> all(acc, javax.swing.JList.class).get(0).setSelectedIndex(0));
+		click(acc, "編集");
+		Window ed = window("編集");
+		edt(() -> fields(ed).get(5).setText("2123"));
+		click(ed, "登録");
+		press("サーバー情報を登録しました.", "O  K");
+		// ↓ moves it below the second.
+		edt(() -> all(acc, javax.swing.JList.class).get(0).setSelectedIndex(0));
+		click(tip(acc, "順序並替え↓"));
+		waitFor("reordered", () -> hosts(f).size() == 2 && hosts(f).get(0)[0].equals("second"));
+		List<String[]> rows = hosts(f);
+		assertEquals("first", rows.get(1)[0]);
+		assertEquals("2123", rows.get(1)[6]);
+		assertEquals(12, rows.get(1).length);
+		// 削除 removes the selected one after asking.
+		edt(() -> all(acc, javax.swing.JList.class).get(0).setSelectedIndex(0));
+		click(acc, "削除");
+		answer("削除します", JOptionPane.YES_OPTION);
+		waitFor("deleted", () -> hosts(f).size() == 1);
+		assertEquals("first", hosts(f).get(0)[0]);
+	}
+
+	static List<JTextField> fields(Window w) {
+		return edt(() -> {
+			List<JTextField> out = new ArrayList<>();
+			for(JTextField tf : all(w, JTextField.class)) if(!(tf instanceof JPasswordField)) out.add(tf);
+			return out;
+		});
+	}
+
+	void register(Window acc, String name, String port) {
+		click(acc, "新規");
+		Window ed = window("新規登録");
+		edt(() -> {
+			List<JTextField> tf = fields(ed);
+			tf.get(0).setText(name);
+			tf.get(1).setText("127.0.0.1");
+			tf.get(3).setText(FtpServer.USER);
+			all(ed, JPasswordField.class).get(0).setText(FtpServer.PASS);
+			tf.get(5).setText(port);
+		});
+		click(ed, "新規登録");
+		press("サーバー情報を登録しました.", "O  K");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String[]> hosts(LandeLix f) {
+		Object o = RegistWriter.deCodeObjectReader(f.memory.getSerial(), new File(EasyFinal.USERS_FILE));
+		return o == null ? List.of() : (List<String[]>)o;
+	}
+
+	@Test
+	void connectsPassiveAndActiveAndRefusesAWrongPassword() throws Exception {
+		Files.writeString(new File(server.root, "remote.txt").toPath(), "abc");
+		new File(server.root, "remoteDir").mkdir();
+		writeBase(baseMap(local));
+		writeHosts(server.host("pasv", FtpServer.PASS, true), server.host("port", FtpServer.PASS, false),
+				server.host("bad", "wrongpass", true));
+		LandeLix f = start();
+
+		connect(f, "pasv");
+		waitFor("remote listed", () -> names(f.tableH).equals(List.of("remoteDir", "remote.txt")));
+		String log = server.log();
+		for(String cmd : new String[] {"USER user", "PASS", "SYST", "CWD /", "PASV", "LIST"}) assertTrue(log.contains("<- " + cmd), cmd);
+		assertTrue(edt(() -> f.bt_Down.isEnabled() && f.bt_UpLoad.isEnabled() && f.bt_ReLoadH.isEnabled() && !f.bt_Access.isEnabled()));
+
+		// 切断
+		click(f.bt_Quit);
+		waitFor("disconnected", () -> !f.isConnection() && f.bt_Access.isEnabled());
+		assertTrue(edt(() -> f.txt_Area.getText().contains("#Connection cut")));
+		assertTrue(server.log().contains("<- QUIT"));
+
+		connect(f, "port");
+		waitFor("remote listed by PORT", () -> names(f.tableH).equals(List.of("remoteDir", "remote.txt")));
+		assertTrue(server.log().contains("<- PORT 127,0,0,1,"));
+		// KILL
+		click(f.bt_Kill);
+		waitFor("killed", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());
+
+		// A wrong password: a warning, then the start state again.
+		click(f.bt_Access);
+		Window w = window("接続先選択");
+		edt(() -> all(w, javax.swing.JList.class).get(0).setSelectedValue("bad", false));
+		click(w, "接 続");
+		answer("530", JOptionPane.OK_OPTION);
+		waitFor("reset", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled() && !f.bt_UpLoad.isEnabled());
+	}
+
+	@Test
+	void closingWhileConnectedAsks() throws Exception {
+		writeBase(baseMap(local));
+		writeHosts(server.host("pasv", FtpServer.PASS, true));
+		LandeLix f = start();
+		connect(f, "pasv");
+		later(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		answer("接続中です", JOptionPane.NO_OPTION);
+		sleep(300);
+		assertNull(exitStatus);
+		assertTrue(f.isShowing() && f.isConnection());
+		click(f.bt_ReLoadH);
+		waitFor("still talking", () -> server.log().split("<- LIST").length > 2);
+
+		later(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+		answer("接続中です", JOptionPane.YES_OPTION);
+		waitFor("exit", () -> exitStatus != null);
+		assertEquals(0, exitStatus);
+	}
+}
