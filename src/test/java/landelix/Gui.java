@@ -166,7 +166,11 @@ final class Gui {
 	}
 
 	static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(what, 20000, cond);
+	}
+
+	static void waitFor(String what, long ms, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + ms;
 		while(System.currentTimeMillis() < end) {
 			if(edt(() -> cond.getAsBoolean())) return;
 			sleep(50);
