@@ -47,17 +47,17 @@ public class EasyCafeEnabled extends EasyCafeCompo {
 
   /**
    * Test-and-set under the lock: returns false after claiming the flag and disabling the tables
-   * for the caller, or true when it was already claimed.
+   * for the caller, or true when it was already claimed. The tables are disabled after the lock
+   * is released: the event thread takes the frame's lock while it holds the tree lock.
    */
   public boolean isDoProgressing() {
+    boolean b;
     synchronized (this) {
-      boolean b = progressing;
-      if (!b) {
-        progressing = true;
-        tableEnabled(false);         // 部品を無効化
-      }
-      return b;
+      b = progressing;
+      progressing = true;
     }
+    if (!b) tableEnabled(false);         // 部品を無効化
+    return b;
   }
 
   /**

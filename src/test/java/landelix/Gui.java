@@ -175,7 +175,9 @@ final class Gui {
 			if(edt(() -> cond.getAsBoolean())) return;
 			sleep(50);
 		}
-		fail("timed out waiting for " + what);
+		StringBuilder open = new StringBuilder();
+		for(Window w : Window.getWindows()) if(w.isShowing()) open.append("\n--- ").append(text(w).replace('\n', '|'));
+		fail("timed out waiting for " + what + "; showing:" + open);
 	}
 
 	static void sleep(long ms) {
