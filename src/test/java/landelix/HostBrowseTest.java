@@ -7,8 +7,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import landelix.memory.EasyFinal;
@@ -17,32 +15,7 @@ import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J9 browse host, J10 host sort, J19 folder synchro and update check, J20 keep-alive. */
-class HostBrowseTest {
-
-	FtpServer server;
-	File local;
-
-	@BeforeEach
-	void setUp() throws Exception {
-		clean();
-		local = new File(WORK, "local");
-		local.mkdirs();
-		server = new FtpServer(new File(WORK, "ftproot"));
-	}
-
-	@AfterEach
-	void tearDown() {
-		closeAll();
-		server.close();
-	}
-
-	LandeLix connected(HashMap<String, Object> base, String[] host) {
-		writeBase(base);
-		writeHosts(host);
-		LandeLix f = start();
-		connect(f, host[0]);
-		return f;
-	}
+class HostBrowseTest extends ServerTestBase {
 
 	@Test
 	void browsesAndSortsTheHost() throws Exception {
@@ -52,7 +25,7 @@ class HostBrowseTest {
 		Files.write(new File(server.root, "small.bin").toPath(), new byte[10]);
 		Files.write(new File(server.root, "big.bin").toPath(), new byte[3000]);
 		Files.write(new File(server.root, "mid.bin").toPath(), new byte[200]);
-		LandeLix f = connected(baseMap(local), server.host("srv", FtpServer.PASS, true));
+		LandeLix f = connected();
 		waitFor("root listed", () -> names(f.tableH).equals(List.of("dir", "big.bin", "mid.bin", "small.bin")));
 
 		// Header double-click on fsize sorts by size (largest first).

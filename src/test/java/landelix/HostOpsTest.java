@@ -12,40 +12,15 @@ import java.util.LinkedHashMap;
 import javax.swing.JTextField;
 import java.awt.Window;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J14 host rename, new folder, permission; J16 host delete; J17 host capacity; J21 host viewers. */
-class HostOpsTest {
+class HostOpsTest extends ServerTestBase {
 
-	FtpServer server;
-	File local;
 	LandeLix f;
-
-	@BeforeEach
-	void setUp() throws Exception {
-		clean();
-		local = new File(WORK, "local");
-		local.mkdirs();
-		server = new FtpServer(new File(WORK, "ftproot"));
-	}
-
-	@AfterEach
-	void tearDown() {
-		closeAll();
-		server.close();
-	}
-
-	void connect(HashMap<String, Object> base) {
-		writeBase(base);
-		writeHosts(server.host("srv", FtpServer.PASS, true));
-		f = start();
-		Gui.connect(f, "srv");
-	}
 
 	static File write(File dir, String name, int size) throws Exception {
 		dir.mkdirs();
@@ -57,7 +32,7 @@ class HostOpsTest {
 	@Test
 	void renamesMakesFoldersAndChangesPermissions() throws Exception {
 		File file = write(server.root, "old.txt", 3);
-		connect(baseMap(local));
+		f = connected();
 		waitFor("listed", () -> row(f.tableH, "old.txt") > 0);
 
 		select(f.tableH, "old.txt");
@@ -87,7 +62,7 @@ class HostOpsTest {
 		write(new File(server.root, "tree/inner"), "x.txt", 1);
 		write(new File(server.root, "tree"), "t.txt", 1);
 		write(server.root, "kept.txt", 1);
-		connect(baseMap(local));
+		f = connected();
 		waitFor("listed", () -> row(f.tableH, "tree") > 0);
 
 		select(f.tableH, "tree", "file.txt");
@@ -107,7 +82,7 @@ class HostOpsTest {
 		write(new File(server.root, "dir/sub"), "c.bin", 1024);
 		write(new File(server.root, "dir"), "b.bin", 3072);
 		write(server.root, "unselected.bin", 4096);
-		connect(baseMap(local));
+		f = connected();
 		waitFor("listed", () -> row(f.tableH, "dir") > 0);
 		select(f.tableH, "dir", "a.bin");
 		popup(f.tableH, row(f.tableH, "a.bin"), "容量計算");
@@ -129,7 +104,7 @@ class HostOpsTest {
 		LinkedHashMap<String, String> apps = new LinkedHashMap<>();
 		apps.put(EasyFinal.EXEC_EDITOR, editor.getPath());
 		base.put(EasyFinal.VIEWER_MAP, apps);
-		connect(base);
+		f = connected(base, server.host("srv", FtpServer.PASS, true));
 		waitFor("listed", () -> row(f.tableH, "pic.png") > 0);
 
 		doubleClick(f.tableH, row(f.tableH, "pic.png"));

@@ -14,32 +14,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J4 host register, J5 connect, J6 disconnect and kill, J7 close while connected, J9 browse host, J10 host sort. */
-class SessionTest {
-
-	FtpServer server;
-	File local;
-
-	@BeforeEach
-	void setUp() throws Exception {
-		clean();
-		local = new File(WORK, "local");
-		local.mkdirs();
-		server = new FtpServer(new File(WORK, "ftproot"));
-	}
-
-	@AfterEach
-	void tearDown() {
-		closeAll();
-		server.close();
-	}
+/** J4 host register, J5 connect, J6 disconnect and kill, J7 close while connected. */
+class SessionTest extends ServerTestBase {
 
 	@Test
 	void registersEditsReordersAndDeletesHosts() throws Exception {
@@ -150,10 +131,7 @@ class SessionTest {
 
 	@Test
 	void closingWhileConnectedAsks() throws Exception {
-		writeBase(baseMap(local));
-		writeHosts(server.host("pasv", FtpServer.PASS, true));
-		LandeLix f = start();
-		connect(f, "pasv");
+		LandeLix f = connected();
 		later(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
 		answer("接続中です", JOptionPane.NO_OPTION);
 		sleep(300);

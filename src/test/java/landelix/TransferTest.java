@@ -10,40 +10,15 @@ import java.util.List;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J11 upload, J12 download. */
-class TransferTest {
+class TransferTest extends ServerTestBase {
 
-	FtpServer server;
-	File local;
 	LandeLix f;
-
-	@BeforeEach
-	void setUp() throws Exception {
-		clean();
-		local = new File(WORK, "local");
-		local.mkdirs();
-		server = new FtpServer(new File(WORK, "ftproot"));
-	}
-
-	@AfterEach
-	void tearDown() {
-		closeAll();
-		server.close();
-	}
-
-	void connect() {
-		writeBase(baseMap(local));
-		writeHosts(server.host("srv", FtpServer.PASS, true));
-		f = start();
-		Gui.connect(f, "srv");
-	}
 
 	static File write(File dir, String name, String text) throws Exception {
 		dir.mkdirs();
@@ -71,7 +46,7 @@ class TransferTest {
 		write(local, "b.bin", "binary b");
 		write(new File(local, "dir/sub"), "c.txt", "deep c");
 		write(local, "skip.bak", "not sent");
-		connect();
+		f = connected();
 
 		select(f.tableL, "dir", "a.txt", "b.bin", "skip.bak");
 		click(f.bt_UpLoad);
@@ -117,7 +92,7 @@ class TransferTest {
 		write(server.root, "s.bin", "remote s");
 		write(new File(server.root, "rdir/rsub"), "t.txt", "deep t");
 		write(local, "r.txt", "old");
-		connect();
+		f = connected();
 		waitFor("remote listed", () -> names(f.tableH).equals(List.of("rdir", "r.txt", "s.bin")));
 
 		select(f.tableH, "rdir", "s.bin");
@@ -140,7 +115,7 @@ class TransferTest {
 	void dragsBetweenTheTables() throws Exception {
 		write(local, "up.txt", "dragged up");
 		write(server.root, "down.txt", "dragged down");
-		connect();
+		f = connected();
 		waitFor("remote listed", () -> names(f.tableH).contains("down.txt"));
 
 		drag(f.tableL, "up.txt", f.tableH);
