@@ -38,6 +38,18 @@ class SessionTest extends ServerTestBase {
 		LandeLix f = start();
 		click(f.bt_Access);
 		Window acc = window("接続先選択");
+		// An address holding a folder is refused.
+		click(acc, "新規");
+		Window bad = window("新規登録");
+		edt(() -> {
+			fields(bad).get(0).setText("bad");
+			fields(bad).get(1).setText("127.0.0.1/pub");
+			fields(bad).get(3).setText(FtpServer.USER);
+		});
+		click(bad, "新規登録");
+		answer("Invalid if  ' / '  enters", JOptionPane.OK_OPTION);
+		click(bad, "Cancel");
+		assertFalse(new File(EasyFinal.USERS_FILE).exists());
 		register(acc, "first", "2121");
 		register(acc, "second", "2122");
 		// 編集: the first host gets another port.
@@ -127,6 +139,15 @@ class SessionTest extends ServerTestBase {
 		click(w, "接 続");
 		answer("530", JOptionPane.OK_OPTION);
 		waitFor("reset", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled() && !f.bt_UpLoad.isEnabled());
+
+		// No server at the address: a failure dialog, then the start state.
+		server.close();
+		click(f.bt_Access);
+		Window x = window("接続先選択");
+		edt(() -> all(x, javax.swing.JList.class).get(0).setSelectedValue("pasv", false));
+		click(x, "接 続");
+		press("Connection failure", "O  K");
+		waitFor("reset after failure", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());
 	}
 
 	@Test

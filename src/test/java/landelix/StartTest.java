@@ -62,7 +62,17 @@ class StartTest {
 
 		click(f.bt_Base);
 		Window dia = window("起動アプリ");
+		// A time-out outside 3 to 30 seconds is refused and nothing is written.
+		JTextField timeout = edt(() -> {
+			for(JTextField tf : all(dia, JTextField.class)) if(tf.getText().equals("10")) return tf;
+			return null;
+		});
+		edt(() -> timeout.setText("31"));
+		click(dia, "保 存");
+		answer("3sec - 30sec", JOptionPane.OK_OPTION);
+		assertFalse(new File(WORK, EasyFinal.BASE_FILE).exists());
 		edt(() -> {
+			timeout.setText("10");
 			for(JTextField tf : all(dia, JTextField.class)) {
 				if(tf.getText().startsWith("htm html")) tf.setText("txt abc");
 				if(tf.getText().equals("120")) tf.setText("90");
