@@ -73,9 +73,6 @@ public class MouseEventCompoHost extends MouseAdapter implements ActionListener,
 		main.clearComponent();
 	}
 
-	/**
-	 * ツリーフォルダーのMouseUpイベント
-	 */
 	public void mousePressed(MouseEvent mv) {
 		// On Linux the popup trigger comes with the press, elsewhere with the release.
 		if (mv.isPopupTrigger()) {
@@ -83,6 +80,9 @@ public class MouseEventCompoHost extends MouseAdapter implements ActionListener,
 		}
 	}
 
+	/**
+	 * ツリーフォルダーのMouseUpイベント
+	 */
 	public void mouseReleased(MouseEvent mv) {
 		// The host popup is offered only while connected. Unlike a click, a release while
 		// disconnected does not clear the components.

@@ -125,9 +125,6 @@ public class MouseEventCompoLocal extends MouseAdapter implements ActionListener
 		main.clearComponent();
 	}
 
-	/**
-	 * ツリーフォルダーのMouseUpイベント
-	 */
 	public void mousePressed(MouseEvent mv) {
 		// On Linux the popup trigger comes with the press, elsewhere with the release.
 		if (mv.isPopupTrigger()) {
@@ -135,6 +132,9 @@ public class MouseEventCompoLocal extends MouseAdapter implements ActionListener
 		}
 	}
 
+	/**
+	 * ツリーフォルダーのMouseUpイベント
+	 */
 	public void mouseReleased(MouseEvent mv) {
 		if (main.isProgressing()) {
 			return;

@@ -106,9 +106,6 @@ public class MouseEventJTableHeader extends MouseAdapter implements ActionListen
 		}
 	}
 
-	/**
-	 * ヘッダーのMouseUpイベント
-	 */
 	public void mousePressed(MouseEvent mv) {
 		// On Linux the popup trigger comes with the press, elsewhere with the release.
 		if (mv.isPopupTrigger()) {
@@ -116,6 +113,9 @@ public class MouseEventJTableHeader extends MouseAdapter implements ActionListen
 		}
 	}
 
+	/**
+	 * ヘッダーのMouseUpイベント
+	 */
 	public void mouseReleased(MouseEvent mv) {
 		if (main.isProgressing()) {
 			return;
