@@ -75,6 +75,14 @@ final class Gui {
 		}
 	}
 
+	/** Writes a file of size zero bytes, making its folder. */
+	static File write(File dir, String name, int size) throws IOException {
+		dir.mkdirs();
+		File file = new File(dir, name);
+		Files.write(file.toPath(), new byte[size]);
+		return file;
+	}
+
 	/** The settings a first 基本設定 saves, with the start folder set to dir. */
 	static HashMap<String, Object> baseMap(File dir) {
 		HashMap<String, Object> map = new HashMap<>();

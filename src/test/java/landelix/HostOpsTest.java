@@ -22,13 +22,6 @@ class HostOpsTest extends ServerTestBase {
 
 	LandeLix f;
 
-	static File write(File dir, String name, int size) throws Exception {
-		dir.mkdirs();
-		File file = new File(dir, name);
-		Files.write(file.toPath(), new byte[size]);
-		return file;
-	}
-
 	@Test
 	void renamesMakesFoldersAndChangesPermissions() throws Exception {
 		File file = write(server.root, "old.txt", 3);

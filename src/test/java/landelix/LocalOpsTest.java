@@ -37,13 +37,6 @@ class LocalOpsTest {
 		closeAll();
 	}
 
-	static File write(File dir, String name, int size) throws Exception {
-		dir.mkdirs();
-		File f = new File(dir, name);
-		Files.write(f.toPath(), new byte[size]);
-		return f;
-	}
-
 	LandeLix startIn(File dir) {
 		writeBase(baseMap(dir));
 		LandeLix f = start();
