@@ -75,7 +75,7 @@ final class Gui {
 		}
 	}
 
-	/** Writes a file of size zero bytes, making its folder. */
+	/** Writes a file of that many zero bytes, making its folder. */
 	static File write(File dir, String name, int size) throws IOException {
 		dir.mkdirs();
 		File file = new File(dir, name);
@@ -122,12 +122,17 @@ final class Gui {
 			fail("hosts file not written");
 	}
 
-	/** 接続: picks the registered host in the list and connects; waits for the remote listing. */
-	static void connect(LandeLix f, String hostName) {
+	/** 接続: picks the registered host in the list and presses 接 続. */
+	static void chooseHost(LandeLix f, String hostName) {
 		click(f.bt_Access);
 		Window w = window("接続先選択");
 		edt(() -> all(w, javax.swing.JList.class).get(0).setSelectedValue(hostName, false));
 		click(w, "接 続");
+	}
+
+	/** Connects to the registered host and waits until the session is up. */
+	static void connect(LandeLix f, String hostName) {
+		chooseHost(f, hostName);
 		waitFor("connected", () -> f.isConnection() && f.bt_Quit.isEnabled() && !f.isProgressing());
 	}
 
@@ -139,6 +144,15 @@ final class Gui {
 		t.start();
 		waitFor("main window", () -> ref.get() != null && ref.get().isShowing());
 		return ref.get();
+	}
+
+	/** Starts with no base file: answers the 基本設定 prompt and waits for the window. */
+	static LandeLix startUnset() {
+		Thread t = new Thread(LandeLix::new);
+		t.setDaemon(true);
+		t.start();
+		answer("基本設定をしてください", JOptionPane.OK_OPTION);
+		return shownMain();
 	}
 
 	/** Waits for the main window that a start thread opens. */
@@ -221,15 +235,6 @@ final class Gui {
 			return false;
 		});
 		return ref.get();
-	}
-
-	/** True while a window showing text is open. */
-	static boolean showing(String text) {
-		return edt(() -> {
-			for(Window w : Window.getWindows())
-				if(w.isShowing() && !(w instanceof LandeLix) && text(w).contains(text)) return true;
-			return false;
-		});
 	}
 
 	static AbstractButton button(Container root, String label) {

@@ -25,11 +25,7 @@ class SessionTest extends ServerTestBase {
 	@Test
 	void registersEditsReordersAndDeletesHosts() throws Exception {
 		// Before base settings, 接続 only warns.
-		Thread t = new Thread(LandeLix::new);
-		t.setDaemon(true);
-		t.start();
-		answer("基本設定をしてください", JOptionPane.OK_OPTION);
-		LandeLix g = shownMain();
+		LandeLix g = startUnset();
 		click(g.bt_Access);
 		answer("基本設定をして下さい！", JOptionPane.OK_OPTION);
 		edt(g::dispose);
@@ -133,19 +129,13 @@ class SessionTest extends ServerTestBase {
 		waitFor("killed", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());
 
 		// A wrong password: a warning, then the start state again.
-		click(f.bt_Access);
-		Window w = window("接続先選択");
-		edt(() -> all(w, javax.swing.JList.class).get(0).setSelectedValue("bad", false));
-		click(w, "接 続");
+		chooseHost(f, "bad");
 		answer("530", JOptionPane.OK_OPTION);
 		waitFor("reset", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled() && !f.bt_UpLoad.isEnabled());
 
 		// No server at the address: a failure dialog, then the start state.
 		server.close();
-		click(f.bt_Access);
-		Window x = window("接続先選択");
-		edt(() -> all(x, javax.swing.JList.class).get(0).setSelectedValue("pasv", false));
-		click(x, "接 続");
+		chooseHost(f, "pasv");
 		press("Connection failure", "O  K");
 		waitFor("reset after failure", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());
 	}

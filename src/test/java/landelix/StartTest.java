@@ -36,12 +36,8 @@ class StartTest {
 	void startsInAnEmptyFolderAndListsIt() throws Exception {
 		new File(WORK, "folder").mkdir();
 		Files.writeString(new File(WORK, "file.txt").toPath(), "12345");
-		Thread t = new Thread(LandeLix::new);
-		t.setDaemon(true);
-		t.start();
 		// No base file yet: the program asks for 基本設定 before the window opens.
-		answer("基本設定をしてください", JOptionPane.OK_OPTION);
-		LandeLix f = shownMain();
+		LandeLix f = startUnset();
 		waitFor("local listing", () -> names(f.tableL).equals(java.util.List.of("folder", "file.txt")));
 		assertEquals(WORK.getName(), edt(() -> f.tableL.getValueAt(0, 1)));
 		assertEquals("folder", edt(() -> f.tableL.getValueAt(1, 1)));
@@ -54,11 +50,7 @@ class StartTest {
 
 	@Test
 	void baseSettingsAreSavedAndReadBack() throws Exception {
-		Thread t = new Thread(LandeLix::new);
-		t.setDaemon(true);
-		t.start();
-		answer("基本設定をしてください", JOptionPane.OK_OPTION);
-		LandeLix f = shownMain();
+		LandeLix f = startUnset();
 
 		click(f.bt_Base);
 		Window dia = window("起動アプリ");
