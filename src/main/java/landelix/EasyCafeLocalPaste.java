@@ -62,11 +62,11 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 			Path fromFile=Paths.get(fl.getPath());
 			Path toFile=Paths.get(toDir,fname);
 			int res=-1;
-			// Pasting into the source folder: a cut does nothing, a copy skips the name check
-			// because CopyFileDir renames it.
+			// Pasting into the source folder: a cut does nothing, a copy skips the name check for
+			// this file because CopyFileDir renames it; the other files are still checked.
 			if(fromFile.equals(toFile)) {
 				if(CUTFLAG) return;//切り取りで同じ場所なら何もしない
-				break;
+				continue;
 			}
 			for(String s:nameLs) {
 				if(s.equals(fname)) {
@@ -131,8 +131,7 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 					}
 				}
 				
-				try {
-					DirectoryStream<Path> fL=Files.newDirectoryStream(fromFile);
+				try(DirectoryStream<Path> fL=Files.newDirectoryStream(fromFile)) {
 					//サブフォルダ等 再帰する
 					List<File> ls=new ArrayList<>();
 					for(Path f:fL) {
@@ -166,6 +165,7 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 					}
 				} catch (IOException e) {//ここのエラーは注意が必要例外
 					System.out.println("ファイルコピー失敗");
+					JOptionPane.showMessageDialog(null, "ファイルコピー失敗： \""+fname+"\"");
 					continue;
 				}
 			}else {

@@ -292,6 +292,12 @@ final class Gui {
 		});
 	}
 
+	/** A right button released below a table's last row, the release carrying the popup trigger as elsewhere than Linux. */
+	static void rightReleaseBelow(JTable t) {
+		edt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+				5, t.getHeight() + 10, 1, true, MouseEvent.BUTTON3)));
+	}
+
 	/** Right-clicks a table row and picks a popup item; nested menus are named by their path. */
 	static void popup(JTable t, int row, String... path) {
 		java.awt.Rectangle r = edt(() -> t.getCellRect(row, 1, true));

@@ -96,6 +96,29 @@ class LocalOpsTest {
 		popup(f.tableL, 0, "貼り付け");
 		waitFor("copied after cut", () -> names(f.tableL).equals(List.of("b.txt")));
 		assertTrue(new File(src, "a.txt").exists() && new File(src, "b.txt").exists());
+
+		// Files from here and from another folder: a clashing name is still asked about, and No
+		// pastes nothing.
+		File d3 = new File(root, "d3");
+		landelix.unit.UtilEsy.copyToClipboad(new File(d3, "b.txt") + "\n" + new File(src, "a.txt") + "\n" + new File(src, "b.txt") + "\n");
+		popup(f.tableL, 0, "貼り付け");
+		answer("同名が存在します", javax.swing.JOptionPane.NO_OPTION);
+		sleep(300);
+		assertEquals(List.of("b.txt"), List.of(d3.list()));
+
+		// A folder pasted: its copy is made and the source folder is not left open.
+		up(f, "root");
+		select(f.tableL, "d2");
+		popup(f.tableL, row(f.tableL, "d2"), "コピー");
+		open(f, "d3");
+		popup(f.tableL, 0, "貼り付け");
+		answer("フォルダを貼付けようとしています", javax.swing.JOptionPane.YES_OPTION);
+		waitFor("folder pasted", () -> new File(d3, "d2/c.txt").isFile());
+		try(java.util.stream.Stream<java.nio.file.Path> fds = Files.list(java.nio.file.Path.of("/proc/self/fd"))) {
+			assertFalse(fds.anyMatch(fd -> {
+				try { return Files.readSymbolicLink(fd).equals(new File(root, "d2").toPath()); } catch(Exception e) { return false; }
+			}), "source folder closed");
+		}
 	}
 
 	@Test
@@ -129,6 +152,8 @@ class LocalOpsTest {
 		write(new File(root, "dir"), "b.bin", 3072);
 		write(new File(root, "dir/sub"), "c.bin", 1024);
 		write(root, "unselected.bin", 4096);
+		// A folder that cannot be read (here one of /proc's, even as root) adds nothing.
+		Files.createSymbolicLink(new File(root, "dir/locked").toPath(), java.nio.file.Path.of("/proc/1/fdinfo"));
 		LandeLix f = startIn(root);
 		select(f.tableL, "a.bin", "dir");
 		popup(f.tableL, row(f.tableL, "a.bin"), "容量計算");

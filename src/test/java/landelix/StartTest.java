@@ -46,6 +46,10 @@ class StartTest {
 		assertEquals("5", edt(() -> f.tableL.getValueAt(2, 2)));
 		assertTrue(edt(() -> f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled() && !f.bt_UpLoad.isEnabled()));
 		assertFalse(f.isConnection());
+		// The local popup opens with no viewer settings yet, on a file and below the last row.
+		popup(f.tableL, 2, "再読込み");
+		rightReleaseBelow(f.tableL);
+		pick("再読込み");
 	}
 
 	@Test
@@ -54,6 +58,16 @@ class StartTest {
 
 		click(f.bt_Base);
 		Window dia = window("起動アプリ");
+		// The fields' own popup opens on the press.
+		JTextField initDir = edt(() -> {
+			for(JTextField tf : all(dia, JTextField.class)) if(tf.getText().equals(WORK.getPath())) return tf;
+			return null;
+		});
+		edt(() -> { initDir.requestFocusInWindow(); });
+		waitFor("field focused", initDir::isFocusOwner);
+		rightClick(initDir, 5, 5);
+		pick("全て選択");
+		waitFor("field selected", () -> WORK.getPath().equals(initDir.getSelectedText()));
 		// A time-out outside 3 to 30 seconds is refused and nothing is written.
 		JTextField timeout = edt(() -> {
 			for(JTextField tf : all(dia, JTextField.class)) if(tf.getText().equals("10")) return tf;
@@ -120,10 +134,15 @@ class StartTest {
 		File sub = new File(top, "sub");
 		sub.mkdirs();
 		Files.writeString(new File(sub, "inner.txt").toPath(), "x");
+		File gone = new File(top, "gone");
+		gone.mkdir();
 		writeBase(baseMap(top));
 		LandeLix f = start();
-		waitFor("top listed", () -> names(f.tableL).equals(java.util.List.of("sub")));
+		waitFor("top listed", () -> names(f.tableL).equals(java.util.List.of("gone", "sub")));
 
+		// A folder removed since the listing does not open, and the folder shown stays current.
+		gone.delete();
+		doubleClick(f.tableL, row(f.tableL, "gone"));
 		// Double-click a folder opens it.
 		doubleClick(f.tableL, row(f.tableL, "sub"));
 		waitFor("sub listed", () -> names(f.tableL).equals(java.util.List.of("inner.txt")));

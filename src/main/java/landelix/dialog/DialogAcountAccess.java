@@ -199,11 +199,11 @@ public class DialogAcountAccess extends JDialog implements ActionListener, EasyF
 			);
 			if(num != JOptionPane.YES_OPTION) return;
 			
-			// HostValue changes before the file is written; if the write fails, the method returns
-			// without refreshing the list.
-			HostValue.remove(row);
+			// HostValue changes before the file is written; if the write fails, the entry is put
+			// back, so it still matches the list.
+			String[] removed = HostValue.remove(row);
 			boolean flag = RegistWriter.enCodeObjectWriter(HostValue, SerialNum, HostFile);
-			if(!flag) { JOptionPane.showMessageDialog(this, "It was not able to delete", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
+			if(!flag) { HostValue.add(row, removed); JOptionPane.showMessageDialog(this, "It was not able to delete", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
 			
 			HostNames = MethodUnit.getValueList(0, HostValue);
 			myList.setListData(HostNames);
@@ -228,7 +228,7 @@ public class DialogAcountAccess extends JDialog implements ActionListener, EasyF
 			HostValue.set(row, line1);
 			
 			boolean flag = RegistWriter.enCodeObjectWriter(HostValue, SerialNum, HostFile);
-			if(!flag) { JOptionPane.showMessageDialog(this, "Writing went wrong.", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
+			if(!flag) { HostValue.set(set, line1); HostValue.set(row, line2); JOptionPane.showMessageDialog(this, "Writing went wrong.", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
 			
 			String[] HostNames = MethodUnit.getValueList(0, HostValue);
 			myList.setListData(HostNames);
@@ -247,7 +247,7 @@ public class DialogAcountAccess extends JDialog implements ActionListener, EasyF
 			
 			boolean flag = RegistWriter.enCodeObjectWriter(HostValue, SerialNum, HostFile);
 
-			if(!flag) { JOptionPane.showMessageDialog(this, "Writing went wrong.", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
+			if(!flag) { HostValue.set(set, line2); HostValue.set(row, line1); JOptionPane.showMessageDialog(this, "Writing went wrong.", "ERROR", JOptionPane.ERROR_MESSAGE); return; }
 			
 			String[] HostNames = MethodUnit.getValueList(0, HostValue);
 			myList.setListData(HostNames);

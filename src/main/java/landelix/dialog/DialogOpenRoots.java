@@ -122,12 +122,12 @@ public class DialogOpenRoots extends JDialog implements ActionListener{
 		File[] roots = File.listRoots();
 		String out[];
 		// When the first root is "/", its top-level directories are listed instead of the roots,
-		// each with "/" put in front.
+		// each with "/" put in front; plain files are left out.
 		if(roots[0].toString().equals("/")){
-			File[] top = roots[0].listFiles();
+			File[] top = roots[0].listFiles(File::isDirectory);
 			out = new String[top.length];
 			for(int i=0;i<top.length;i++){
-				if(top[i].isDirectory()) out[i] = "/"+top[i].getPath();
+				out[i] = "/"+top[i].getPath();
 			}
 		}else{
 			out = new String[roots.length];

@@ -461,7 +461,8 @@ class SubDialogAcountEdit extends JDialog implements ActionListener {
 			}
 		}
 
-		// A blank port is saved as "21". A non-numeric value or a negative number is refused.
+		// A blank port is saved as "21". A non-numeric value or a number outside 0 to 65535 is
+		// refused.
 		if(port.equals(""))
 			port = "21";
 		else {
@@ -472,7 +473,7 @@ class SubDialogAcountEdit extends JDialog implements ActionListener {
 						JOptionPane.WARNING_MESSAGE); //エラー
 				return;
 			}
-			if(i < 0) {
+			if(i < 0 || i > 65535) {
 				JOptionPane.showMessageDialog(this, "A Port Number Unusual !", "WARNING", JOptionPane.WARNING_MESSAGE); //エラー
 				return;
 			}

@@ -70,12 +70,13 @@ public class LookLocal implements EasyFinal{
 		ArrayList<String[]> fLt=new ArrayList<String[]>();
 
 
-		CurrentDir=new File(workDir);
-		// listFiles returns null when workDir is not a readable directory; the table is then left
-		// unchanged. Entries that are neither directory nor file are skipped.
-		File[] flist=CurrentDir.listFiles();
+		// listFiles returns null when workDir is not a readable directory; the table and the
+		// current directory are then left unchanged. Entries that are neither directory nor file
+		// are skipped.
+		File[] flist=new File(workDir).listFiles();
 		//テーブル配列に格納
 		if(flist==null) return false;  // アクセス不可の場合
+		CurrentDir=new File(workDir);
 		for(int i=0; i<flist.length; i++){
 
 			String fname=flist[i].getName();

@@ -169,7 +169,7 @@ public class MouseEventJTableLocal
   
   /**
    * A null viewer map leaves the submenu empty and returns early. The image viewer and settings
-   * fields then keep whatever they held from an earlier build.
+   * fields then keep whatever they held from an earlier build, null before the first one.
    */
   private void subMenueItemApp()
   {
@@ -215,7 +215,7 @@ public class MouseEventJTableLocal
   
   /**
    * Folder creation always comes first, and each template name follows behind a separator.
-   * getNewfileList must return an array; an empty one leaves only the folder item.
+   * A null list (no base settings yet) or an empty one leaves only the folder item.
    */
   private void subMenueItemNewFile()
   {
@@ -228,6 +228,9 @@ public class MouseEventJTableLocal
     this.newFileMe.addSeparator();
     
     String[] lst = this.main.memory.getNewfileList();
+    if (lst == null) {
+      return;
+    }
     
     this.arrayMe_S3 = new JMenuItem[lst.length];
     int i = 0;
@@ -330,8 +333,9 @@ public class MouseEventJTableLocal
     if (mv.isPopupTrigger())
     {
       // Column 1 holds the file name and column 2 the size. A size of "<DIR>" marks a directory.
-      String fname = (String)this.table.getValueAt(this.RowPoint, 1);
-      String fsize = (String)this.table.getValueAt(this.RowPoint, 2);
+      // Below the last row (-1) there is neither, as on a blank row.
+      String fname = this.RowPoint < 0 ? null : (String)this.table.getValueAt(this.RowPoint, 1);
+      String fsize = this.RowPoint < 0 ? null : (String)this.table.getValueAt(this.RowPoint, 2);
       
       subMenueItemApp();
       subMenueItemNewFile();
@@ -344,7 +348,7 @@ public class MouseEventJTableLocal
         if ((fsize != null) && (!fsize.equals(""))) {
           if (fsize.equals("<DIR>")) {
             this.viewerMe.setEnabled(false);
-          } else if (!MethodUnit.isAsciiSuffix(EasyFinal.IMAGE_SUFFIX, fname)) {
+          } else if (this.easyMe_S != null && !MethodUnit.isAsciiSuffix(EasyFinal.IMAGE_SUFFIX, fname)) {
             this.easyMe_S.setEnabled(false);
           }
         } else {

@@ -90,6 +90,7 @@ public class MyDropTarget implements MouseMotionListener, DropTargetListener
 		{
 			// flag is the source side, not the pane that received the drop.
 			main.dropExecution(flag);
+			dte.dropComplete(true);
 		}
 		catch (Exception ex)
 		{

@@ -354,11 +354,11 @@ public class RegistWriter {
     private static boolean codeWriter(byte[] Code, File outFile) {
 	FileOutputStream fileOutStr = null;
 	try {
-	    fileOutStr = new FileOutputStream(outFile);
-	    // outFile is opened, and so emptied, before Code is checked for null.
+	    // Code is checked before outFile is opened, so a failed encoding leaves the file as it was.
 	    if (Code == null) {
 		return false;
 	    } else {
+		fileOutStr = new FileOutputStream(outFile);
 		fileOutStr.write(Code);
 	    }
 	} catch (Exception e) {

@@ -126,6 +126,10 @@ public class UtilEsy {
 		scmd.append("\\");
 		scmd.append(suffix);
 		String val = execCmd(scmd.toString());
+		// A command that could not run gives null, like a missing entry.
+		if (val == null) {
+			return null;
+		}
 		String[] list = val.split("\n", 0);
 
 		// Expects a line from Windows REG QUERY output that carries the Japanese label 既定. The
@@ -154,6 +158,9 @@ public class UtilEsy {
 		scmd.append("\\shell\\open\\command");
 
 		val = execCmd(scmd.toString());
+		if (val == null) {
+			return null;
+		}
 		list = val.split("\n", 0);
 		// Second query: the open command's double-quoted text is returned as the program path.
 		pt = Pattern.compile(".+\\s+\"(.+)\".*");
@@ -171,7 +178,7 @@ public class UtilEsy {
 	private static String execCmd(String cmd) {
 		String r;
 		int rr;
-		String rv = null;
+		String rv = "";
 		try {
 			Runtime rt = Runtime.getRuntime();
 			Process p = rt.exec(cmd);
@@ -182,6 +189,7 @@ public class UtilEsy {
 			while ((r = br.readLine()) != null) {
 				rv = rv + r + "\n";
 			}
+			br.close();
 			try {
 				p.waitFor();
 			} catch (InterruptedException e) {
@@ -201,6 +209,7 @@ public class UtilEsy {
 					rv = rv + r + "\n";
 				}
 			}
+			p.getErrorStream().close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return null;

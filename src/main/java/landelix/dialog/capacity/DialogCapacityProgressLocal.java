@@ -103,7 +103,7 @@ public class DialogCapacityProgressLocal extends ProgressBase implements Runnabl
 
 	/**
 	 * Recurses through subdirectories, ignoring their results. Entries that are neither a
-	 * directory nor a file add nothing.
+	 * directory nor a file add nothing, and so does a directory that cannot be read.
 	 */
 	private boolean deleteLocalDir(File Dir) {
 		// 中止or無なら無視。
@@ -112,6 +112,9 @@ public class DialogCapacityProgressLocal extends ProgressBase implements Runnabl
 		}
 		// Dir 内すべて
 		File[] list = Dir.listFiles();
+		if (list == null) {
+			return true;
+		}
 
 		for (int i = 0; i < list.length && !isShutDown(); i++) {
 			if (list[i].isDirectory()) {

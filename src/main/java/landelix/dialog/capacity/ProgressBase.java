@@ -28,7 +28,7 @@ public class ProgressBase extends JDialog implements ActionListener {
 	 * Cancel flag polled by the workers' loops. It is set by CANCEL, by closing the window, or
 	 * through setShutDown.
 	 */
-	private boolean Shut;
+	private volatile boolean Shut;
 	EasyCafeDeleteCapacity main;
 	JButton bt_Close;
 	JProgressBar progress;

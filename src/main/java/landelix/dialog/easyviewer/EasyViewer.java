@@ -31,10 +31,12 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -207,17 +209,13 @@ public class EasyViewer extends JFrame implements ActionListener,DocumentListene
 
         setTitle("EasyViewer - "+fObj.getName());
 
-        try{
-
-            BufferedInputStream bf = new BufferedInputStream(new FileInputStream(fObj));
+        try(BufferedInputStream bf = new BufferedInputStream(new FileInputStream(fObj))){
 
             byte[] line = new byte[128];
             int n;
             while ((n = bf.read(line,0,line.length)) != -1){
                 this.appendLoad(new String(line,0,n));
             }
-            //後始末
-            bf.close();
 
         }catch(IOException e){
         }
@@ -266,11 +264,10 @@ public class EasyViewer extends JFrame implements ActionListener,DocumentListene
 
         if(ret == JFileChooser.APPROVE_OPTION){
 
-            try{
-                //GET選択したファイル名
-                file = choice.getSelectedFile();
+            //GET選択したファイル名
+            file = choice.getSelectedFile();
 
-                BufferedOutputStream bw = new BufferedOutputStream(new FileOutputStream(file));
+            try(BufferedOutputStream bw = new BufferedOutputStream(new FileOutputStream(file))){
 
                 // getBytes() encodes with the platform default charset, the same one openViewer
                 // uses to decode.
@@ -285,9 +282,10 @@ public class EasyViewer extends JFrame implements ActionListener,DocumentListene
 
                 //後始末
                 ba.close();
-                bw.close();
 
             }catch(IOException e){
+                JOptionPane.showMessageDialog(this, "Save failed: " + file.getPath() + "\n" + e.getMessage(),
+                        "ERROR", JOptionPane.ERROR_MESSAGE);
             }
 
         }
@@ -399,6 +397,9 @@ public class EasyViewer extends JFrame implements ActionListener,DocumentListene
 
         public void mousePressed(MouseEvent mv){
             mv.getComponent().requestFocus();
+            // On Linux the popup trigger comes with the press; the popup waits for the focus
+            // asked above.
+            if(mv.isPopupTrigger()) SwingUtilities.invokeLater(() -> mouseReleased(mv));
         }
 
         public void mouseEntered(MouseEvent e){}
