@@ -253,8 +253,8 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
     for (int i = 0; i < Dc; i++) DirList[i] = (String[]) List[0][i];
     for (int i = 0; i < Fc; i++) FileList[i] = (String[]) List[1][i];
 
-    // Suffix and size sorts leave directories in their incoming order. With no sort flag set and
-    // isSortDoing false, both lists stay unsorted.
+    // Suffix and size sorts leave directories in their incoming order. With no sort flag set both
+    // lists are sorted by name, ignoring case when isSortDoing is true, as on the local side.
     try {
       if (memory.isSortSuffix()) {                // Suffixアイコン 用ソート
         MethodUnit.sortSuffixString(0, FileList);  // ディレクトリは対象外
@@ -266,7 +266,7 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
       } else if (memory.isSortParmission()) {       // Parmission列
         MethodUnit.sortNumber(3, DirList);
         MethodUnit.sortNumber(3, FileList);
-      } else if (memory.isSortDoing()) {               // 通常処理(Fileneme順位) 昇順と降順
+      } else {                                      // 通常処理(Fileneme順位) 昇順と降順
         MethodUnit.sortString(0, DirList, memory.isSortDoing());
         MethodUnit.sortString(0, FileList, memory.isSortDoing());
       }

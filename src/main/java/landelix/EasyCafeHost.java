@@ -435,11 +435,12 @@ public class EasyCafeHost extends EasyCafeStart{
 				ImageLoadRETR prog=new ImageLoadRETR(EasyCafeHost.this, ftp ,lookHost);
 				try{
 					ftp.appendLog("#Open Loading "+ftp.getCurrentPath()+fname);
-					// A failed RETR returns here: finally still clears the busy flags, but no
-					// viewer opens.
+					// A failed RETR, or an exception, returns here: finally still clears the busy
+					// flags, but no viewer opens.
 					if(!prog.execRETRcommand(ftmp,fname ,fsize))return;
 				}catch(Exception e){
 					System.err.println("#EasyCafeHost.this:ThreadImageLoad: \n"+e);
+					return;
 				}finally{
 					prog.dispose();
 					EasyCafeHost.this.memory.setForward(false);								//ホストの処理完了
@@ -461,8 +462,8 @@ public class EasyCafeHost extends EasyCafeStart{
 					this.fsize=fsize;
 			}
 			public void run() {
-			// Same rule as the image loader: a failed RETR skips the external program, but the
-			// flags are always cleared.
+			// Same rule as the image loader: a failed RETR or an exception skips the external
+			// program, but the flags are always cleared.
 			if(EasyCafeHost.this.isDoProgressing()) return; //単独処理は
 				memory.setForward(true);   	//ホストで処理中
 				FileLoadRETR prog=new FileLoadRETR(EasyCafeHost.this, ftp ,lookHost);
@@ -471,6 +472,7 @@ public class EasyCafeHost extends EasyCafeStart{
 					if(!prog.execRETRcommand(ftmp,fname ,fsize)) return;
 				}catch(Exception e){
 					System.err.println("#EasyCafeHost:ThreadFileLoad :\n"+e);
+					return;
 				}finally{
 					prog.dispose();
 					EasyCafeHost.this.memory.setForward(false);								//ホストの処理完了

@@ -16,7 +16,8 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 
 	/**
 	 * This holds the names selected at the start of the latest upload or download.
-	 * reLoadNameSelected uses it to reselect the source side, and each transfer overwrites it.
+	 * reLoadNameSelected uses it to reselect the source side, and each transfer that starts while
+	 * none runs overwrites it.
 	 */
 	Object [] upFileNames=null;
 
@@ -37,7 +38,8 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 
 	public void upLoad(){
 
-		if(!super.isConnection()) return;
+		// While a transfer runs, upFileNames stays as that transfer set it.
+		if(!super.isConnection() || super.isProgressing()) return;
 
 		// A null parent means the local current directory is root. Both upload and download are
 		// refused there.
@@ -118,7 +120,7 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 	 */
 	public void downLoad(){
 
-		if(!super.isConnection()) return;
+		if(!super.isConnection() || super.isProgressing()) return;
 
 		String updir = lookLocal.getParentDirectory();
 

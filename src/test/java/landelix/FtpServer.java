@@ -56,6 +56,7 @@ final class FtpServer implements AutoCloseable {
 	@Override
 	public void close() {
 		process.destroy();
+		try { process.waitFor(); } catch(InterruptedException e) { throw new AssertionError(e); }
 		log.delete();
 	}
 }

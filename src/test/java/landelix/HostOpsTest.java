@@ -25,8 +25,22 @@ class HostOpsTest extends ServerTestBase {
 	@Test
 	void renamesMakesFoldersAndChangesPermissions() throws Exception {
 		File file = write(server.root, "old.txt", 3);
+		File suid = write(server.root, "suid.bin", 1);
+		new ProcessBuilder("chmod", "4755", suid.getPath()).start().waitFor();
 		f = connected();
 		waitFor("listed", () -> row(f.tableH, "old.txt") > 0);
+
+		// The popup also opens from a release below the last row.
+		rightReleaseBelow(f.tableH);
+		pick("再読込み");
+		waitFor("re-read", () -> !f.isProgressing());
+		// A setuid file keeps its execute bits in the suggested value.
+		select(f.tableH, "suid.bin");
+		click(f.bt_ChMod);
+		Window perm = window("パーミッションの変更");
+		assertEquals("755", edt(() -> all(perm, JTextField.class).get(0).getText()));
+		click(perm, "中止");
+		waitFor("closed", () -> !perm.isShowing() && !f.isProgressing());
 
 		select(f.tableH, "old.txt");
 		key(f.tableH, KeyEvent.VK_F2);

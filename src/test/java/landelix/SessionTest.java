@@ -22,6 +22,19 @@ import static org.junit.jupiter.api.Assertions.*;
 /** J4 host register, J5 connect, J6 disconnect and kill, J7 close while connected. */
 class SessionTest extends ServerTestBase {
 
+	static {
+		// This machine's name resolves to 127.0.1.1, as on a Debian install; active mode must
+		// still announce the address the server is reached on.
+		try {
+			java.nio.file.Path hosts = Files.createTempFile("hosts", "");
+			hosts.toFile().deleteOnExit();
+			Files.writeString(hosts, "127.0.1.1 " + Files.readString(java.nio.file.Path.of("/proc/sys/kernel/hostname")).trim() + "\n");
+			System.setProperty("jdk.net.hosts.file", hosts.toString());
+		} catch(java.io.IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	@Test
 	void registersEditsReordersAndDeletesHosts() throws Exception {
 		// Before base settings, 接続 only warns.
@@ -133,8 +146,16 @@ class SessionTest extends ServerTestBase {
 		answer("530", JOptionPane.OK_OPTION);
 		waitFor("reset", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled() && !f.bt_UpLoad.isEnabled());
 
-		// No server at the address: a failure dialog, then the start state.
+		// The server going away mid-session: the cut reply reads as a lost connection, and KILL
+		// resets the window.
+		connect(f, "pasv");
 		server.close();
+		click(f.bt_ReLoadH);
+		waitFor("connection lost", () -> !f.isConnection() && !f.isProgressing());
+		click(f.bt_Kill);
+		waitFor("reset after the server went away", () -> f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());
+
+		// No server at the address: a failure dialog, then the start state.
 		chooseHost(f, "pasv");
 		press("Connection failure", "O  K");
 		waitFor("reset after failure", () -> !f.isConnection() && f.bt_Access.isEnabled() && !f.bt_Quit.isEnabled());

@@ -109,6 +109,20 @@ class TransferTest extends ServerTestBase {
 		waitFor("overwritten", () -> new File(local, "r.txt").length() == 8 && !f.isProgressing());
 		assertEquals("remote r", read(new File(local, "r.txt")));
 		assertEquals("TYPE A", typeBefore("RETR /r.txt"));
+
+		// A write error (a full disk) ends the download with the server's reply read, so the
+		// session goes on.
+		write(server.root, "full.txt", "f");
+		Files.createSymbolicLink(new File(local, "full.txt").toPath(), java.nio.file.Path.of("/dev/full"));
+		click(f.bt_ReLoadH);
+		waitFor("full.txt listed", () -> row(f.tableH, "full.txt") > 0 && !f.isProgressing());
+		select(f.tableH, "full.txt");
+		click(f.bt_Down);
+		press("新規 ダウンロード", "転 送");
+		waitFor("download ended", () -> server.log().contains("<- RETR /full.txt") && !f.isProgressing());
+		write(server.root, "after.txt", "a");
+		click(f.bt_ReLoadH);
+		waitFor("host listed after the error", () -> row(f.tableH, "after.txt") > 0 && f.isConnection());
 	}
 
 	@Test

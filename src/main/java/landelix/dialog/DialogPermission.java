@@ -291,12 +291,13 @@ public class DialogPermission extends JDialog implements ActionListener{
 		 for(int i=1;i<10;i++){
 		    char c= mod.charAt(i);
 		    int s; boolean check;
-		    // Any other character, such as '-', counts as 0 and unticks its box. For example,
-		    // "-rwxr-x---" gives "750".
+		    // 's' and 't' (setuid, setgid or sticky over execute) count as 'x'. Any other
+		    // character, such as '-', 'S' or 'T', counts as 0 and unticks its box. For example,
+		    // "-rwxr-x---" gives "750" and "-rwsr-xr-x" gives "755".
 		    switch(c){
 		    case 'r': s=4; check = true; break;
 		    case 'w': s=2; check = true; break;
-		    case 'x': s=1; check = true; break;
+		    case 'x': case 's': case 't': s=1; check = true; break;
 		    default : s=0; check = false; break;
 		    }
 		    CheckArray[i-1].setSelected(check);

@@ -144,6 +144,7 @@ public class DownLoad implements EasyFinal {
       String msg = ftp.doOpenDir(fname);  // 指定名ディレクトリにチェンジ
       if(main.isDownDoCompo(msg)){
         stopRETR();
+        return;
       }
       // データコネクションを開いて受信
       String dir = ftp.getCurrentDir();

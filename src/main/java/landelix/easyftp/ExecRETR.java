@@ -234,6 +234,11 @@ class ExecRETR extends JFrame implements ActionListener, EasyFinal {
     } catch (Exception ie) {
       System.err.println("ダウンロードストリームエラー");
       ie.printStackTrace();
+      // The data connection is closed first, so the server sends its reply; it is read here and
+      // the rest of the download is stopped.
+      streamClose();
+      main.isDownDoCompo(ftp.doFlush());
+      downLoad.stopRETR();
       return false;
     } finally {
       // Streams are closed and the elapsed time is taken on both the normal and the exception
@@ -264,7 +269,8 @@ class ExecRETR extends JFrame implements ActionListener, EasyFinal {
       String t=dim;
       main.setDialogReport(tit, com +" ("+ fz +" bytes >> "+ t +" bytes)");
     }
-    Bps = " ("+ fmt.format(((double)byteCount / ftd) / 1024.0 * 8.0) +"Kbps)";
+    // Under a millisecond there is no rate to show.
+    Bps = ftd > 0 ? " ("+ fmt.format(((double)byteCount / ftd) / 1024.0 * 8.0) +"Kbps)" : "";
     String m = flag_F > -1 ? "OverWrite" : "Create";
     ftp.appendLog(MSG + m + msg_mode + fObj.getPath() +" [ "+ dim +"bytes / "+ ret + Bps +" ]");
 

@@ -317,7 +317,8 @@ class ExecSTOR extends JFrame implements ActionListener,EasyFinal {
 
 		// Average rate over the whole transfer, using the same kilobit conversion as the live
 		// display.
-		Bps = " (" + fm.format(((dimension / ftd)/1024)*8) + "Kbps)";
+		// Under a millisecond there is no rate to show.
+		Bps = (ftd > 0) ? " (" + fm.format(((dimension / ftd)/1024)*8) + "Kbps)" : "";
 
 		// A non-negative flag_F is logged as OverWrite; -1 or below is logged as Create.
 		String m = (flag_F>-1) ? "OverWrite" : "Create";
@@ -349,14 +350,24 @@ class ExecSTOR extends JFrame implements ActionListener,EasyFinal {
 	//
 	private void streamClose() {
 
+		// Closing the data stream flushes it and may fail on a broken connection; the file and the
+		// socket are closed all the same.
 		try {
 			if(dataOutput!=null) dataOutput.close();
-			if(putfile!=null) putfile.close();
-			if(dataSocket!=null) dataSocket.close();
 		}
 		catch(IOException fe){
 
 			fe.printStackTrace();
+		}
+		finally {
+			try {
+				if(putfile!=null) putfile.close();
+				if(dataSocket!=null) dataSocket.close();
+			}
+			catch(IOException fe){
+
+				fe.printStackTrace();
+			}
 		}
 	}
 

@@ -109,19 +109,20 @@ public class FileLoadRETR extends JFrame implements ActionListener,EasyFinal {
 	//
 	public boolean execRETRcommand(String ftmp,String fname,String fsize) {
 
-		int fSize,fKb;
+		long fSize;
+		int fKb;
 		try {
 
 			// fsize is listing text that may contain thousands commas: "1,234,567" becomes
 			// 1234567, which is 1234 K. Text that cannot be parsed counts as 0, which gives 1 K
 			// and no progress window.
-			fSize = Integer.parseInt(fsize.replaceAll(",",""));
+			fSize = Long.parseLong(fsize.replaceAll(",",""));
 		}
 		catch(Exception e){
 
 			fSize = 0;
 		}
-		fKb = fSize/1000;
+		fKb = (int)(fSize/1000);
 		if(fKb<1) fKb=1;
 		// Files of 10,000 bytes or less are received without showing the window or counting
 		// progress.
@@ -189,9 +190,9 @@ public class FileLoadRETR extends JFrame implements ActionListener,EasyFinal {
 				if(Op){
 
 					dimension += n;
-					// The count is cast before dividing. 15,360 bytes shows as 15 K, and anything
+					// The count is divided before the cast. 15,360 bytes shows as 15 K, and anything
 					// under 1000 is clamped to 1.
-					int sd = (int)dimension/1000;
+					int sd = (int)(dimension/1000);
 					if(sd<1) sd=1;
 					progress.setValue(sd);
 					lb_progress.setText("Loading  " + fname + " (" + fKb + " / " + sd + " KB)");

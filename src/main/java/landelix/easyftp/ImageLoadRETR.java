@@ -110,18 +110,19 @@ public class ImageLoadRETR extends JFrame implements ActionListener,EasyFinal {
 	public boolean execRETRcommand(String ftmp,String fname,String fsize) {
 
 		// 画像サイズの取得
-		int fSize,fKb;
+		long fSize;
+		int fKb;
 		try {
 
 			// Thousands commas are removed before parsing, so "52,000" gives 52 K. Unparsable or
 			// missing text counts as 0, which gives 1 K with no window.
-			fSize = Integer.parseInt(fsize.replaceAll(",",""));
+			fSize = Long.parseLong(fsize.replaceAll(",",""));
 		}
 		catch(Exception e){
 
 			fSize = 0;
 		}
-		fKb = fSize/1000;
+		fKb = (int)(fSize/1000);
 		if(fKb<1) fKb=1;
 		// Images of 10,000 bytes or less load with no progress window and no byte counting.
 		boolean Op = fSize>10000;
@@ -190,9 +191,9 @@ public class ImageLoadRETR extends JFrame implements ActionListener,EasyFinal {
 				if(Op){
 
 					dimension += n;
-					// The count is cast before dividing. 20,480 bytes shows as 20 K, clamped to at
+					// The count is divided before the cast. 20,480 bytes shows as 20 K, clamped to at
 					// least 1.
-					int sd = (int)dimension/1000;
+					int sd = (int)(dimension/1000);
 					if(sd<1) sd=1;
 					progress.setValue(sd);
 					lb_progress.setText("Loading  " + fname + " (" + fKb + " / " + sd + " KB)");

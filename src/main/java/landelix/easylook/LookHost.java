@@ -98,7 +98,7 @@ public class LookHost implements EasyFinal {
 			} else if (memory.isSortParmission()) {
 				MethodUnit.sortNumber(3, DirList);
 				MethodUnit.sortNumber(3, FileList);
-			} else if (memory.isSortDoing()) {
+			} else {
 				MethodUnit.sortString(0, DirList, memory.isSortDoing());
 				MethodUnit.sortString(0, FileList, memory.isSortDoing());
 			}

@@ -1,7 +1,6 @@
 package landelix.ftp;
 
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -100,7 +99,8 @@ public class FtpClient extends FtpDistribute{
 		try{
 			
 			// ローカルIPアドレスの先頭4バイトをPORT引数に設定
-			byte[] address = InetAddress.getLocalHost().getAddress();
+			// The address is the control connection's own end, the one the server can reach.
+			byte[] address = commandSocket.getLocalAddress().getAddress();
 			// Only the first four address bytes are used, as the h1,h2,h3,h4 part of the PORT
 			// argument.
 			for (int i = 0; i < 4; ++i) {

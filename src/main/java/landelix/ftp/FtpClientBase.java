@@ -1,6 +1,7 @@
 package landelix.ftp;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -23,7 +24,7 @@ class FtpClientBase {
 	/** IPアドレス */
 	protected String Ip;
 	
-	private Socket commandSocket=null;   //制御用コネクション用ソケット
+	protected Socket commandSocket=null;   //制御用コネクション用ソケット
 	
 	private PrintStream output = null;
 	private BufferedReader input=null;
@@ -147,6 +148,9 @@ class FtpClientBase {
 		while (true) {
 			
 			res = input.readLine();
+			// The server closed the connection before the reply was complete.
+			if (res == null)
+				throw new EOFException("connection closed during the reply");
 			// 2行目以降は改行を入れる
 			if (++i > 1)
 				sb.append("\n");
@@ -169,7 +173,7 @@ class FtpClientBase {
 	// レスポンスの最終ライン判別*
 	private boolean isResponse(String response) {
 
-		if ((response.charAt(3)) != (char) 0x20){
+		if (response.length() < 4 || (response.charAt(3)) != (char) 0x20){
 			return false;
 		
 	    // 3桁表記には数が入る*

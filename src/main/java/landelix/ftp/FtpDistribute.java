@@ -53,9 +53,9 @@ class FtpDistribute extends FtpClientBase {
         }
 
         appendLog(msg);
-        // Only a leading '5' counts as a refusal here. Other reply codes fall through to the
-        // connection check.
-        if (msg.charAt(0) == '5') {
+        // A leading '4' or '5' (transient or permanent failure) counts as a refusal here. Other
+        // reply codes fall through to the connection check.
+        if (msg.charAt(0) == '4' || msg.charAt(0) == '5') {
             return false;
         }
         return super.isConnection();

@@ -135,13 +135,17 @@ public class MouseEventJTableHost
   /**
    * Rebuilds the viewer submenu each time the popup opens, so it reflects the current viewer map.
    * Items follow HashMap iteration order, not the order of configuration. The built-in image
-   * viewer and the settings item always come last.
+   * viewer and the settings item always come last. A null viewer map leaves the submenu empty,
+   * as on the local side.
    */
   private void subMenueItem()
   {
     this.viewerMe.removeAll();
     
     HashMap<String, Object> setM = this.main.memory.getViewFieldMap();
+    if (setM == null) {
+      return;
+    }
     
     Set<Map.Entry<String, Object>> set = setM.entrySet();
     Iterator<Map.Entry<String, Object>> iteRator = set.iterator();
@@ -243,8 +247,9 @@ public class MouseEventJTableHost
     
     this.RowPoint = this.table.rowAtPoint(mv.getPoint());
     // Column 1 holds the file name and column 2 the size. A size of "<DIR>" marks a directory.
-    String fname = (String)this.table.getValueAt(this.RowPoint, 1);
-    String fsize = (String)this.table.getValueAt(this.RowPoint, 2);
+    // Below the last row (-1) there is neither, as on a blank row.
+    String fname = this.RowPoint < 0 ? null : (String)this.table.getValueAt(this.RowPoint, 1);
+    String fsize = this.RowPoint < 0 ? null : (String)this.table.getValueAt(this.RowPoint, 2);
     
 
     // Reached from the press or the release, whichever carries the popup trigger.
@@ -253,7 +258,7 @@ public class MouseEventJTableHost
       subMenueItem();
       
       // Items are reused between popups, so all are re-enabled before the row rules disable some.
-      // The image viewer item is freshly created and starts enabled.
+      // The image viewer item, when the viewer map is set, is freshly created and starts enabled.
       trueSetEnabled();
       // Blank name or blank size means no usable row. A directory loses the whole viewer submenu,
       // and a non-image file loses only the image viewer.
@@ -261,7 +266,7 @@ public class MouseEventJTableHost
         if ((fsize != null) && (!fsize.equals(""))) {
           if (fsize.equals("<DIR>")) {
             this.viewerMe.setEnabled(false);
-          } else if (!MethodUnit.isAsciiSuffix(EasyFinal.IMAGE_SUFFIX, fname)) {
+          } else if (this.easyMe_S != null && !MethodUnit.isAsciiSuffix(EasyFinal.IMAGE_SUFFIX, fname)) {
             this.easyMe_S.setEnabled(false);
           }
         } else {

@@ -17,7 +17,7 @@ public class KeepCommandThread extends Thread{
 
   JLabel lb_Keep;
 
-  private boolean Kill = true;
+  private volatile boolean Kill = true;
 
   public KeepCommandThread(
     EasyCafeStart main, FtpClient ftp, JLabel lb_Keep){

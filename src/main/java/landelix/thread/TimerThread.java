@@ -6,8 +6,8 @@ import landelix.EasyCafeStart;
 
 public class TimerThread extends Thread
 {
-	private long sec;
-	private boolean set;
+	private volatile long sec;
+	private volatile boolean set;
 
 	EasyCafeStart main;
 
