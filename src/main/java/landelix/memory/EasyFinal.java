@@ -40,10 +40,7 @@ public interface EasyFinal {
     public static final String DATE_FORMAT = "yyyy/MM/dd HH:mm ";
     public static final String DATE_FORMAT_H = "yyyy/MM/dd HH:mm";
 
-    /**
-     * This name contains a full-width letter, so references must spell it exactly.
-     */
-    public static final Font FONT_MＳ12 = new Font("Monospaced", Font.PLAIN, 12);
+    public static final Font FONT_MS12 = new Font("Monospaced", Font.PLAIN, 12);
     public static final Font FONT_MS13 = new Font("Monospaced", Font.PLAIN, 13);
     public static final Font FONT_MS14 = new Font("Monospaced", Font.PLAIN, 14);
     public static final Font FONT_SF12 = new Font("SansSerif", Font.PLAIN, 12);
