@@ -436,10 +436,9 @@ class EasyCafeCompo extends JFrame implements ActionListener, DocumentListener, 
 		//=========================================
 		modelL = new MyTableModel(new Object[][] {}, COLUMN_NAMESL);
 		modelH = new MyTableModel(new Object[][] {}, COLUMN_NAMESH);
-		// The left table gets 0 and the right table gets 1, and both take the BigSize flag. Keep
-		// the numbers paired with the matching model if the sides are swapped.
-		tableL = new MyJTable(modelL, 0, BigSize);
-		tableH = new MyJTable(modelH, 1, BigSize);
+		// The left table gets LOCAL and the right table gets HOST, and both take the BigSize flag.
+		tableL = new MyJTable(modelL, LOCAL, BigSize);
+		tableH = new MyJTable(modelH, HOST, BigSize);
 		tableHeaderL = tableL.getTableHeader();
 		tableHeaderL.setToolTipText("データの並べ替え");
 		tableHeaderH = tableH.getTableHeader();

@@ -80,8 +80,8 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
 
     Object[][] fobjes = lookLocal.getDirsAndFiles(rows);  //選択されたファイル&ディレクトリ長領域配列
     Fnames = lookLocal.getSelectNames(rows);              //選択されたファイル&ディレクトリ名
-    // Mode 0 makes ThreadDelete use the local progress dialog; the work runs off the event thread.
-    new ThreadDelete(fobjes, 0).start();
+    // LOCAL makes ThreadDelete use the local progress dialog; the work runs off the event thread.
+    new ThreadDelete(fobjes, LOCAL).start();
   }
 
   /**
@@ -94,8 +94,8 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
     if (rows.length < 1) return;
     Object[][] files = lookHost.getDIRorFileList(rows);     // ディレクトリとファイルの要素を配列で返す
     Fnames = lookHost.getSelectNames(rows);                 //選択された要素の名前
-    // Mode 1 makes ThreadDelete use the host progress dialog.
-    new ThreadDelete(files, 1).start();   //ファイル削除スレット
+    // HOST makes ThreadDelete use the host progress dialog.
+    new ThreadDelete(files, HOST).start();   //ファイル削除スレット
   }
 
   /**
@@ -104,11 +104,11 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
    * @param mode Local側を現すなら0、Host側を現すなら1を引数とする
    */
   public void deleteSelected(int mode) {
-    // Any mode other than 0 or 1 leaves list null and returns without selecting anything.
+    // Any mode other than LOCAL or HOST leaves list null and returns without selecting anything.
     try {
       String[] list = null;
-      if (mode == 0) list = lookLocal.getDIRorFileList();  // ローカル側からファイルリスト
-      if (mode == 1) list = lookHost.getDIRorFileList();   // ホスト側からファイルリスト
+      if (mode == LOCAL) list = lookLocal.getDIRorFileList();  // ローカル側からファイルリスト
+      if (mode == HOST) list = lookHost.getDIRorFileList();   // ホスト側からファイルリスト
       if (list == null || list.length < 1) return;
 
       // Re-highlights each remembered name still present after the delete, i.e. items that were
@@ -117,8 +117,8 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
         String fname = (String) Fnames[i];
         int c = MethodUnit.exists(fname, list);                      // 削除されたものが無いか確認(c=-1なら無し)
         if (c > -1) {    // 一覧に残っているなら
-          if (mode == 0) tableL.addRowSelectionInterval(c, c);
-          if (mode == 1) tableH.addRowSelectionInterval(c, c);
+          if (mode == LOCAL) tableL.addRowSelectionInterval(c, c);
+          if (mode == HOST) tableH.addRowSelectionInterval(c, c);
         }
       }
     } catch (Exception e) {
@@ -296,9 +296,9 @@ public class EasyCafeDeleteCapacity extends EasyCafeLocalPaste {
       if (isDoProgressing()) return;
 
       DeleteFrame prog = null;
-      if (mode == 1) {
+      if (mode == HOST) {
         prog = new DialogDeleteProgressHost(EasyCafeDeleteCapacity.this, ftp, lookHost);
-      } else if (mode == 0) {
+      } else if (mode == LOCAL) {
         prog = new DialogDeleteProgressLocal(EasyCafeDeleteCapacity.this, ftp, lookLocal);
       } else {
         return;

@@ -28,8 +28,8 @@ public class EasyCafeEnabled extends EasyCafeCompo {
     tableH.setShutFiles(memory.getAsciiList(), memory.getFontType());
 
     //  テーブルヘッダのレンダラーセット( ローカル側/ホスト側で違う表示 )						
-    tableHeaderL.setDefaultRenderer(new MyJTableHeaderRenderer(memory, 0));
-    tableHeaderH.setDefaultRenderer(new MyJTableHeaderRenderer(memory, 1));
+    tableHeaderL.setDefaultRenderer(new MyJTableHeaderRenderer(memory, LOCAL));
+    tableHeaderH.setDefaultRenderer(new MyJTableHeaderRenderer(memory, HOST));
 
     lookLocal = new LookLocal(memory, modelL, lb_ConfL);
     lookHost = new LookHost(memory, modelH, lb_ConfH);
@@ -254,9 +254,9 @@ public class EasyCafeEnabled extends EasyCafeCompo {
       for (int i = 0; i < rows.length; i++) {
         int re = rows[i];
         if (re < 0) continue;
-        if (flg == 0) {    // ローカル側
+        if (flg == LOCAL) {    // ローカル側
           tableL.addRowSelectionInterval(re, re);
-        } else if (flg == 1) {    // ホスト側
+        } else if (flg == HOST) {    // ホスト側
           tableH.addRowSelectionInterval(re, re);
         }
       }
@@ -274,9 +274,9 @@ public class EasyCafeEnabled extends EasyCafeCompo {
     // Unlike the array version, a failure here is logged without a stack trace.
     if (re < 0) return;
     try {
-      if (flg == 0) {      // ローカル側
+      if (flg == LOCAL) {      // ローカル側
         tableL.addRowSelectionInterval(re, re);
-      } else if (flg == 1) {        // ホスト側
+      } else if (flg == HOST) {        // ホスト側
         tableH.addRowSelectionInterval(re, re);
       }
     } catch (Exception e) {

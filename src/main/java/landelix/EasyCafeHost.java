@@ -227,14 +227,14 @@ public class EasyCafeHost extends EasyCafeStart{
 						String res=ftp.doReName(changeFile,basefile);
 						if(isDownDoCompo(res))return;
 						if(!super.showListTable())return;
-						reLoadSelectedName(changeFile ,1);	//1→ホスト
+						reLoadSelectedName(changeFile ,HOST);	//1→ホスト
 				}
 		}
 		public void mkDir(String dirname){
 						String msg=ftp.doMakeDir(dirname);
 						if(isDownDoCompo(msg))return;
 						if(!super.showListTable())return;
-						reLoadSelectedName(dirname ,1);	//1→ホスト
+						reLoadSelectedName(dirname ,HOST);	//1→ホスト
 		}
 		public void chPermission(String[][] dfm){
 					// Names are copied first because each reload rebuilds the table, and
@@ -379,13 +379,13 @@ public class EasyCafeHost extends EasyCafeStart{
 			}
 	}
 	/**
-	 * Only mode 0 and 1 are handled; any other value returns. Only the first matching name is
+	 * Only LOCAL and HOST are handled; any other value returns. Only the first matching name is
 	 * selected.
 	 */
 	public void reLoadSelectedName(String fname ,int mode){			//backPathを選択 mode 0→ロカール  1→ホスト
 						String[] list=null;
-					    if(mode==0)list=lookLocal.getDIRorFileList();	
-					    if(mode==1)list=lookHost.getDIRorFileList();	
+					    if(mode==LOCAL)list=lookLocal.getDIRorFileList();	
+					    if(mode==HOST)list=lookHost.getDIRorFileList();	
 						if(list==null)return;
 						for(int i=0;i<list.length;i++){
 							if(list[i].equals(fname)){		 //ディレクトリ名と一致

@@ -84,7 +84,7 @@ private final String ROOT_ST="root";
 			// The table is cleared and reloaded with just the kept row indices, so the view then
 			// lists only files newer or missing on the host.
 			clearTable();
-			reLoadSelected(MethodUnit.convertToInt(ar_L),0);
+			reLoadSelected(MethodUnit.convertToInt(ar_L),LOCAL);
 			return;
 		}
 	}
@@ -221,7 +221,7 @@ private void openSubDir(int row) {
 			if(super.isErrorLocalReport(b, msg)) return;
 			// Refresh, then select the renamed entry so the result is visible.
 			lookLocal.showTable(path.getPath());
-			reLoadSelectedName(chengeFile,0);//選択解除
+			reLoadSelectedName(chengeFile,LOCAL);//選択解除
 		}
 	}	 
 public void mkDirLocal() {
@@ -253,7 +253,7 @@ public void mkDirLocal() {
     	bf.append("ソフトを一度閉じれば消滅します。");
     	if(super.isErrorLocalReport(b, bf.toString())) return;
 		lookLocal.showTable(path.getPath());
-		reLoadSelectedName(dirname,0);//選択解除
+		reLoadSelectedName(dirname,LOCAL);//選択解除
 	}
 }
 	/*強制に移動ボタンが押された*/

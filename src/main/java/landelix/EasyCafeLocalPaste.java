@@ -43,7 +43,7 @@ public class EasyCafeLocalPaste extends EasyCafeLocal{
 		
 		// The table is refreshed even when creation failed.
 		lookLocal.showTable(toDirPath);
-		super.reLoadSelectedName(newfile.getName(),0);//選択名
+		super.reLoadSelectedName(newfile.getName(),LOCAL);//選択名
 	}
 	/**
 	 * Set by CutLocal, cleared by a copy and after each paste, so only the next paste of cut files

@@ -36,15 +36,15 @@ public class EasyCafeMouseEvent extends EasyCafeUpDownLoad{
 			new MouseEventJTableHost(this,tableH)
 		);
 
-		// The second argument gives the side: 0 for the local header and 1 for the host header.
+		// The second argument gives the side, LOCAL or HOST.
 		// The sort flags live in memory and are shared, so a click on either header reloads both
 		// tables.
 		tableHeaderL.addMouseListener(
-			new MouseEventJTableHeader(this,0)
+			new MouseEventJTableHeader(this,LOCAL)
 		);
 
 		tableHeaderH.addMouseListener(
-			new MouseEventJTableHeader(this,1)
+			new MouseEventJTableHeader(this,HOST)
 		);
 
 		pn_StatusL.addMouseListener(
@@ -68,9 +68,9 @@ public class EasyCafeMouseEvent extends EasyCafeUpDownLoad{
 		);
 
 		// The two drop targets share both tables and both viewports. Only the last argument
-		// differs: 0 for local and 1 for host, the same convention as dropExecution's flag.
-		MyDropTarget dragL = new MyDropTarget(this,tableL,tableH,scrPaneL.getViewport(),scrPaneH.getViewport(),0);
-		MyDropTarget dragH = new MyDropTarget(this,tableL,tableH,scrPaneL.getViewport(),scrPaneH.getViewport(),1);
+		// differs: LOCAL or HOST, the same convention as dropExecution's flag.
+		MyDropTarget dragL = new MyDropTarget(this,tableL,tableH,scrPaneL.getViewport(),scrPaneH.getViewport(),LOCAL);
+		MyDropTarget dragH = new MyDropTarget(this,tableL,tableH,scrPaneL.getViewport(),scrPaneH.getViewport(),HOST);
 		// These are registered as motion listeners on the tables only, not on the viewports.
 		tableL.addMouseMotionListener( dragL );
 		tableH.addMouseMotionListener( dragH );
@@ -200,9 +200,9 @@ public class EasyCafeMouseEvent extends EasyCafeUpDownLoad{
 	 * flag=1=downLoad()<BR>
 	 *********************************************************/
 	 public void dropExecution(int flag){
-		// A flag other than 0 or 1 does nothing.
-		if(flag==0)super.upLoad();
-		else if(flag==1)super.downLoad();
+		// A flag other than LOCAL or HOST does nothing.
+		if(flag==LOCAL)super.upLoad();
+		else if(flag==HOST)super.downLoad();
 	 }
 
 	//-----------------------------------------------------------

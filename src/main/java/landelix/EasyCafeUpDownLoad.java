@@ -216,18 +216,18 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 		try{
 			// After an upload the local side is redrawn and reselected first. The host is then
 			// relisted; if listing fails, the host selection is skipped.
-			if(mode==2){//Localから出て 書き込みが行われるHostの更新
+			if(mode==STOR){//Localから出て 書き込みが行われるHostの更新
 				lookLocal.showTable( topDir );
-				nameSelected( upFileNames , 0);
+				nameSelected( upFileNames , LOCAL);
 				if(!showListTable())return;//現在ディレクトリのHostを表示
-				nameSelected( fnames , 1 );
+				nameSelected( fnames , HOST );
 			}
-			else if(mode==3){//Hostから出て 書き込みを行うLocalの更新
+			else if(mode==RETR){//Hostから出て 書き込みを行うLocalの更新
 				// After a download the host is restored from the cache instead of being listed.
 				lookHost.showTable( memory.getCashNameH(),  memory.getCashDataH()  );
-				nameSelected(upFileNames,1);
+				nameSelected(upFileNames,HOST);
 				lookLocal.showTable( topDir );
-				nameSelected(fnames,0);
+				nameSelected(fnames,LOCAL);
 			}
 		}
 		catch(Exception e){
@@ -247,7 +247,7 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 	 *********************/
 	public void nameSelected(Object[] fnames, int mode){
 		try{
-			if(mode == 1){
+			if(mode == HOST){
 				String[] list = lookHost.getDIRorFileList();
 				int g=0;
 				// A null fnames or a non-String entry throws, and the exception is caught and
@@ -261,7 +261,7 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 				return;
 			}
 
-			if(mode == 0){
+			if(mode == LOCAL){
 				String[] list = lookLocal.getDIRorFileList();
 				int g=0;
 				for(int i=0;i<fnames.length;++i){
@@ -288,8 +288,8 @@ public class EasyCafeUpDownLoad extends EasyCafeDeleteCapacity{
 		// is ignored, and an out-of-range re throws, which is caught and logged.
 		if(re<0)return;
 		try{
-			if(flg==0)tableL.addRowSelectionInterval(0,re);
-			else if(flg==1)tableH.addRowSelectionInterval(0,re);
+			if(flg==LOCAL)tableL.addRowSelectionInterval(0,re);
+			else if(flg==HOST)tableH.addRowSelectionInterval(0,re);
 		}catch(Exception e){
 			System.err.println("#allSelected(int re, int flg)");
 			System.err.println("re: "+re+" flg: "+flg);

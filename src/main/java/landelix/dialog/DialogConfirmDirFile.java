@@ -108,13 +108,13 @@ public class DialogConfirmDirFile extends JDialog implements ActionListener,
 		lb_direction.setVerticalTextPosition(SwingConstants.CENTER);
 		String title = "";
 		ImageIcon Img_direction;
-		// 2 is upload and 3 is download. The text sits right of the upload arrow and left of the
+		// STOR is upload and RETR is download. The text sits right of the upload arrow and left of the
 		// download arrow; any other value gives the title "???".
-		if (forward == 2) {
+		if (forward == STOR) {
 			title = "新規 アップロード";
 			Img_direction = new ImageIcon(imgRes.getImage(imgDir + "stor.png"));
 			lb_direction.setHorizontalTextPosition(SwingConstants.RIGHT);
-		} else if (forward == 3) {
+		} else if (forward == RETR) {
 			title = "新規 ダウンロード";
 			Img_direction = new ImageIcon(imgRes.getImage(imgDir + "retor.png"));
 			lb_direction.setHorizontalTextPosition(SwingConstants.LEFT);

@@ -115,7 +115,7 @@ public class DialogConfirmOverWrite extends JDialog implements ActionListener,
 		// name.
 		labelStr.append(fStr);
 		ImageIcon Img_direction;
-		if (forward == 2) {
+		if (forward == STOR) {
 			title = "アップロード";
 			labelStr.append("が存在します");
 			// In binary mode the sign of l_resume picks the icon: positive gives L, negative R,
@@ -127,7 +127,7 @@ public class DialogConfirmOverWrite extends JDialog implements ActionListener,
 				fStr = "stor.png";
 			}
 			Img_direction = new ImageIcon(imgRes.getImage(imgDir + fStr));
-		} else if (forward == 3) {
+		} else if (forward == RETR) {
 			title = "ダウンロード";
 			labelStr.append("が存在します ");
 			if (mode == Ftp.BINARY) {

@@ -145,7 +145,7 @@ public class DialogDeleteProgressHost extends DeleteFrame implements ActionListe
 				break;
 			} else {
 				main.showListTable();
-				main.deleteSelected(1);
+				main.deleteSelected(HOST);
 				main.memory.setCashNameH(lookHost.getTableName());
 				main.memory.setCashDataH(lookHost.getSortTableData());
 			}
@@ -191,7 +191,7 @@ public class DialogDeleteProgressHost extends DeleteFrame implements ActionListe
 			progress.setValue(100);
 			progress.setString(onef[0]+" Completion of deletion");
 			main.showListTable();
-			main.deleteSelected(1);
+			main.deleteSelected(HOST);
 			main.memory.setCashNameH(lookHost.getTableName());
 			main.memory.setCashDataH(lookHost.getSortTableData());
 			// Keeps the window position so the next prompt opens at the same place.
@@ -280,7 +280,7 @@ public class DialogDeleteProgressHost extends DeleteFrame implements ActionListe
 
 		main.showListTable();
 		if(!b_Sub) {
-			main.deleteSelected(1);
+			main.deleteSelected(HOST);
 		}
 		if(Shut) return false;
 

@@ -138,7 +138,7 @@ public class DialogDeleteProgressLocal extends DeleteFrame implements ActionList
 				break;
 			} else {
 				lookLocal.showTable( f.getParent() );
-				main.deleteSelected(0);
+				main.deleteSelected(LOCAL);
 				// Short 10 ms pause. An interrupt is swallowed and the thread's interrupt flag is
 				// not restored.
 				try { Thread.sleep(10); } catch(InterruptedException er){}
@@ -182,7 +182,7 @@ public class DialogDeleteProgressLocal extends DeleteFrame implements ActionList
 			progress.setValue(100);
 			progress.setString(onef.getName() + " Completion of deletion");
 			lookLocal.showTable( onef.getParent() );
-			main.deleteSelected(0);
+			main.deleteSelected(LOCAL);
 			main.memory.setDeletePoint(getLocationOnScreen());
 			try { Thread.sleep(10); } catch(InterruptedException er){}
 		}
@@ -248,7 +248,7 @@ public class DialogDeleteProgressLocal extends DeleteFrame implements ActionList
 		// Only the top-level call removes the selected row, and it does so before the directory
 		// itself is deleted.
 		if(Dir.equals(Top))
-			main.deleteSelected(0);
+			main.deleteSelected(LOCAL);
 		if(Shut) return false;
 		try { Thread.sleep(10); } catch(InterruptedException er){}
 		if(b_OneDir==false) {

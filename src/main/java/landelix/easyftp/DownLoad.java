@@ -88,7 +88,7 @@ public class DownLoad implements EasyFinal {
           // Entries still pending, counting the current one. With 4 directories, i = 1 and 3
           // files, this gives 4 - 1 + 3 = 6.
           int i_list = getFiles[0].length - i + getFiles[1].length;
-          DialogConfirmOverWrite dc = new DialogConfirmOverWrite(main, 3,
+          DialogConfirmOverWrite dc = new DialogConfirmOverWrite(main, RETR,
             Ftp.DIR, fname, from, fto, msgLH, msgLHD, i_list, main.memory.getTrancePoint());
           flg = dc.getActionNum();
           // The dialog position is stored so the next dialog and the progress frame open at the
@@ -102,7 +102,7 @@ public class DownLoad implements EasyFinal {
           String from = "送元 " + ftp.getCurrentPath()+ fname;
           String fto  = "新規 "+ dirObj.getPath();
           int i_list = getFiles[0].length - i + getFiles[1].length;
-          DialogConfirmDirFile dc = new DialogConfirmDirFile(main, 3,
+          DialogConfirmDirFile dc = new DialogConfirmDirFile(main, RETR,
             Ftp.DIR, fname, from, fto, msgLH, i_list, main.memory.getTrancePoint());
           flg = dc.getActionNum();
           main.memory.setTrancePoint(dc.getPoint());
@@ -139,7 +139,7 @@ public class DownLoad implements EasyFinal {
           return;
         }
         lookLocal.showTable(CurrentFile.getPath()); // ローカル表再読込
-        main.nameSelected(selectedNames.toArray(), 0); // スクロール
+        main.nameSelected(selectedNames.toArray(), LOCAL); // スクロール
       }
       String msg = ftp.doOpenDir(fname);  // 指定名ディレクトリにチェンジ
       if(main.isDownDoCompo(msg)){
@@ -169,7 +169,7 @@ public class DownLoad implements EasyFinal {
         stopRETR();
       }
       lookLocal.showTable(CurrentFile.getPath()); // ローカル表再読込
-      main.nameSelected(selectedNames.toArray(), 0); // スクロール
+      main.nameSelected(selectedNames.toArray(), LOCAL); // スクロール
     } // end of Dir download
 
     // ダウンロード処理（ファイル専用）
@@ -197,7 +197,7 @@ public class DownLoad implements EasyFinal {
           }
           String from = "送元 " + ftp.getCurrentPath()+ fileInfo[0];
           String fto  = "送先 "+ fObj.getPath();
-          DialogConfirmOverWrite dc = new DialogConfirmOverWrite(main, 3,
+          DialogConfirmOverWrite dc = new DialogConfirmOverWrite(main, RETR,
             fileMode, fileInfo[0], from, fto, msgLH, msgLHD,
             getFiles[1].length - i, main.memory.getTrancePoint(), l_resume);
           flg = dc.getActionNum();
@@ -209,7 +209,7 @@ public class DownLoad implements EasyFinal {
           String msgLH = "データ 新規  ← "+ rowValH[2] +"バイト "+ rowValH[3];
           String from = "送元 " + ftp.getCurrentPath()+ fileInfo[0];
           String fto  = "新規 "+ fObj.getPath();
-          DialogConfirmDirFile dc = new DialogConfirmDirFile(main, 3,
+          DialogConfirmDirFile dc = new DialogConfirmDirFile(main, RETR,
             fileMode, fileInfo[0], from, fto, msgLH,
             getFiles[1].length - i, main.memory.getTrancePoint());
           flg = dc.getActionNum();
@@ -240,10 +240,10 @@ public class DownLoad implements EasyFinal {
         retrDialog.execRETRcommand(fileMode, fObj,
           fileInfo[0], fileInfo[1], fileInfo[2], flag_F); // RETR
         if(top){             // 再読み込み表示
-          main.reLoadNameSelected(3, topFileNames.toArray(), CurrentFile.getPath());
+          main.reLoadNameSelected(RETR, topFileNames.toArray(), CurrentFile.getPath());
         }else{
           lookLocal.showTable(CurrentFile.getPath()); // ローカル表再読込
-          main.nameSelected(selectedNames.toArray(), 0); // スクロール
+          main.nameSelected(selectedNames.toArray(), LOCAL); // スクロール
         }
       }
     } // end of File download
@@ -266,7 +266,7 @@ public class DownLoad implements EasyFinal {
     // Once back at the start directory, the local table is reloaded for the parent of this level's
     // CurrentFile, with the top-level names selected.
     if(ftp.getCurrentDir().equals(activeHost)){
-      main.reLoadNameSelected(3, topFileNames.toArray(), CurrentFile.getParent());
+      main.reLoadNameSelected(RETR, topFileNames.toArray(), CurrentFile.getParent());
     }
   }  // End getFilesDownLoader
 

@@ -143,7 +143,7 @@ public class UpLoad implements EasyFinal {
 						// included; the point chosen in the dialog is saved for the next dialog.
 						DialogConfirmOverWrite dc = new DialogConfirmOverWrite(
 								// 確認ダイヤログでオーバライトかを問う。
-								main, 2, Ftp.DIR,fname, from,
+								main, STOR, Ftp.DIR,fname, from,
 								fto, msgLH, msgLHD, getFiles.length - i, main.memory
 										.getTrancePoint());
 
@@ -168,7 +168,7 @@ public class UpLoad implements EasyFinal {
 
 						DialogConfirmDirFile dc = new DialogConfirmDirFile(
 								// 確認ダイヤログでディレクトリーを作るかを問う。
-								main, 2, Ftp.DIR,fname, from, fto, msgLH,
+								main, STOR, Ftp.DIR,fname, from, fto, msgLH,
 								getFiles.length - i, main.memory.getTrancePoint());
 
 						flg = dc.getActionNum();
@@ -216,7 +216,7 @@ public class UpLoad implements EasyFinal {
 
 					if (!main.showListTable())
 						stopSTOR();
-					main.nameSelected(arF.toArray(), 1);
+					main.nameSelected(arF.toArray(), HOST);
 
 				}
 
@@ -290,7 +290,7 @@ public class UpLoad implements EasyFinal {
 
 						DialogConfirmOverWrite dc = new DialogConfirmOverWrite(
 								// 確認ダイヤログでオーバライトかを問う。
-								main,2, Fmode, fname, from, fto, msgLH,
+								main,STOR, Fmode, fname, from, fto, msgLH,
 								msgLHD, getFiles.length - i, main.memory
 										.getTrancePoint(), l_resume);
 						flg = dc.getActionNum();
@@ -317,7 +317,7 @@ public class UpLoad implements EasyFinal {
 					
 						DialogConfirmDirFile dc = new DialogConfirmDirFile(
 								// 確認ダイヤログでファイルを作るかを問う。
-								main,2, Fmode, fname, from, fto, msgLH,
+								main,STOR, Fmode, fname, from, fto, msgLH,
 								getFiles.length - i, main.memory.getTrancePoint());
 
 						flg = dc.getActionNum();
@@ -365,13 +365,13 @@ public class UpLoad implements EasyFinal {
 			// After each item the local view is put back on the item's parent, since a recursion
 			// leaves it on a subdirectory.
 			if (active.equals(f.getParent())) { // Local
-				main.reLoadNameSelected(2, Be.toArray(), active);
+				main.reLoadNameSelected(STOR, Be.toArray(), active);
 				top = true;
 			} else {
 				lookLocal.showTable(f.getParent());
 				if (!main.showListTable())
 					stopSTOR();
-				main.nameSelected(arF.toArray(), 1);
+				main.nameSelected(arF.toArray(), HOST);
 			}
 
 		} // end of For  

@@ -78,7 +78,7 @@ public class MyJTable extends JTable implements EasyFinal
 		int[] colmunH = {0,1,2,3,4,5,6};
 		// The host pane repeats the local widths and adds three columns. For example, big host
 		// totals 20+210+75+134+34+75+52 = 600 px.
-		if(flag == 1) { colmun = colmunH; width = widthH; } //ホスト
+		if(flag == HOST) { colmun = colmunH; width = widthH; } //ホスト
 		
 		DefaultTableColumnModel colModel = (DefaultTableColumnModel)getColumnModel();
 		
@@ -148,7 +148,7 @@ public class MyJTable extends JTable implements EasyFinal
 				{
 					if (isSelected)
 					{
-						if(flag == 0) setBackground(SELECT_L); //ローカル
+						if(flag == LOCAL) setBackground(SELECT_L); //ローカル
 						else setBackground(SELECT_H);
 					}
 					if(column == 0)
