@@ -243,9 +243,9 @@ class EasyCafeCompo extends JFrame implements ActionListener, DocumentListener, 
 		CboxMod.setToolTipText("転送モードを指定");
 		CboxMod.setForeground(new Color(0, 0, 150));
 		CboxMod.setOpaque(false);
-		CboxMod.addItem("自動モード");
-		CboxMod.addItem("BINARY");
-		CboxMod.addItem("ASCII");
+		CboxMod.addItem(AUTO_MODE);
+		CboxMod.addItem(BINARY_MODE);
+		CboxMod.addItem(ASCII_MODE);
 		// The stored mode must equal one of the three strings above exactly. A non-editable combo
 		// box ignores any other value and keeps the first item, 自動モード, selected.
 		CboxMod.setSelectedItem(memory.getTransMode());

@@ -77,12 +77,12 @@ public class EasyCafeEnabled extends EasyCafeCompo {
   public Ftp getFtpMode(String fname) {
     // Any unrecognised selection falls back to BINARY.
     Object ob = CboxMod.getSelectedItem();
-    if (ob == "\u81ea\u52d5\u30e2\u30fc\u30c9") {
+    if (ob == AUTO_MODE) {
       if (MethodUnit.isAsciiSuffix(memory.getAsciiList(), fname)) return Ftp.ASCII;
       return Ftp.BINARY;
-    } else if (ob == "BINARY") {
+    } else if (ob == BINARY_MODE) {
       return Ftp.BINARY;
-    } else if (ob == "ASCII") {
+    } else if (ob == ASCII_MODE) {
       return Ftp.ASCII;
     }
     return Ftp.BINARY;
@@ -151,7 +151,7 @@ public class EasyCafeEnabled extends EasyCafeCompo {
   }
 
   public void reSetComponentBase() {
-    super.setTitle("LandeLix");
+    super.setTitle(APPLICATION_NAME);
     shutDownButton();              //ボタンの後始末
     memory.setForward(false);  //ログに情報をアペンドを終了
     // This also clears the single-run flag and re-enables the tables.

@@ -153,7 +153,7 @@ public class EasyCafeStart extends EasyCafeEnabled{
 	public void baseEditDialogOpen(int index){
 
 		DialogBaseEdit be = new DialogBaseEdit( this,
-			"Setdata/easycafe.bas" , "425031" , lb_ConfH , index
+			BASE_FILE , PRODUCT_NUMBER , lb_ConfH , index
 		);
 
 		// actionNumber() of 0 means nothing changed, negative means the settings could not be
@@ -326,7 +326,7 @@ public class EasyCafeStart extends EasyCafeEnabled{
 	 * @return
 	 */
 	public boolean isErrorLocalReport(boolean flag, String msg){
-		txt_Area.append("#"+msg+"\n");
+		txt_Area.append(MSG+msg+"\n");
 		// flag true means success. The message is logged either way; only a failure shows a dialog
 		// and returns true.
 		if(!flag){
@@ -348,7 +348,7 @@ public class EasyCafeStart extends EasyCafeEnabled{
 	 * @return
 	 */
 	public boolean isErrorReport(boolean flag,String msg){
-		txt_Area.append("#"+msg+"\n");
+		txt_Area.append(MSG+msg+"\n");
 		if(!flag){
 			txt_Area.append("#Error is reported.  execution error\n");
 			JOptionPane.showMessageDialog(
@@ -366,7 +366,7 @@ public class EasyCafeStart extends EasyCafeEnabled{
 	 * @param msg
 	 */
 	public void setDialogReport(String title, String msg){
-		txt_Area.append("#"+msg+"\n");
+		txt_Area.append(MSG+msg+"\n");
 		new DialogConfirm(this,msg,title);
 	}
 

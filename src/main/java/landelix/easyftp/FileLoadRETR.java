@@ -126,7 +126,7 @@ public class FileLoadRETR extends JFrame implements ActionListener,EasyFinal {
 		if(fKb<1) fKb=1;
 		// Files of 10,000 bytes or less are received without showing the window or counting
 		// progress.
-		boolean Op = fSize>10000;
+		boolean Op = fSize>PROGRESS_VOL;
 
 		Ftp mode = main.getFtpMode(fname);
 		// No FTP mode returns false without opening a socket or setting the stop flag.

@@ -125,7 +125,7 @@ public class ImageLoadRETR extends JFrame implements ActionListener,EasyFinal {
 		fKb = (int)(fSize/1000);
 		if(fKb<1) fKb=1;
 		// Images of 10,000 bytes or less load with no progress window and no byte counting.
-		boolean Op = fSize>10000;
+		boolean Op = fSize>PROGRESS_VOL;
 
 		// ファイルモードの切り替え
 		Ftp mode = main.getFtpMode(fname);

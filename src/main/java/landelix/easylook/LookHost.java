@@ -134,7 +134,7 @@ iSize =Dc+Fc;
  SetDataV =new String[iSize+1][COLUMN_NAMESH.length]; 
  SetDataV[0]=getCurrentValeu(workDir);
  
- SimpleDateFormat simple = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+ SimpleDateFormat simple = new SimpleDateFormat(DATE_FORMAT_H);
  
 int Set =1;
 		 for(int i =0;i<dirList.length;i++){
@@ -548,7 +548,7 @@ int Set =1;
 	
 	private String[] getCurrentValeu(String workDir){
 		// At the root the saved values are cleared and the header shows "/".
-		if (workDir.equals("/")) {
+		if (workDir.equals(ROOT_NAME)) {
 			memory.clearOpVal();
 
 			String open[] = { "",

@@ -136,7 +136,7 @@ public class LookLocal implements EasyFinal{
 		SetDataV=new String[iSize+1][];   //ダミーレコード分を1追加
 		    
 		    
-		    SimpleDateFormat simple=new SimpleDateFormat("yyyy/MM/dd HH:mm ");
+		    SimpleDateFormat simple=new SimpleDateFormat(DATE_FORMAT);
 		    
 		    String cuf=CurrentDir.getName();      //カレントディレクトリーの書き込み
 		    Date d=new Date(CurrentDir.lastModified());
@@ -450,7 +450,7 @@ public class LookLocal implements EasyFinal{
 	public String[] getDIRorFileList(){
 		String[] out=new String[iSize];
 		for(int i=0; i<iSize; i++){
-			out[i]=SetDataV[i][1];
+			out[i]=SetDataV[i][FILE_NAME_COLUMN];
 		}
 		return out;
 	}

@@ -291,12 +291,12 @@ class FtpDistribute extends FtpClientBase {
             // isDoConnection treats as failure.
             streamClose();
             System.err.println(new StringBuilder("#FtpDistribute#ftpCommand(String)\nSocketTimeoutException: ").append(se).toString());
-            appendLog("#" + se);
+            appendLog(MSG + se);
             return null;
         } catch (IOException e) {
             streamClose();
             System.err.println(new StringBuilder("# FtpDistribute#ftpCommand(String)\nIOException: ").append(e).toString());
-            appendLog("#" + e);
+            appendLog(MSG + e);
             return null;
         }
     }

@@ -23,7 +23,7 @@ public class DialogBaseEdit extends JDialog  implements ActionListener{
 	private static final long serialVersionUID = 1L;
 	
 	private static final Color BASE_COLOR = EasyFinal.BASE_COLOR;
-	private static final String BASE_FILE = "Setdata/easycafe.bas";
+	private static final String BASE_FILE = EasyFinal.BASE_FILE;
 	
 	private File BaseFile;
 	private JButton bt_submit;

@@ -157,26 +157,26 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 		
 		// Values are the strings "true"/"false". Anything else or a missing key selects 960 and
 		// top-left, while a fresh setup defaults to centre.
-		String log = (String)map.get("MONITOR_SIZE");
+		String log = (String)map.get(MONITOR_SIZE);
 		if( log != null && log.equals("true")) {rd_1024.setSelected(true);}
 		else{ rd_800.setSelected(true);}
 		
-		String pos = (String)map.get("MONITOR_POS");
+		String pos = (String)map.get(MONITOR_POS);
 		if(pos != null &&  pos.equals("true")){ rd_Center.setSelected(true); }
 		else{ rd_Left.setSelected(true); }
 		
-		tf_initDir.setText((String)map.get("INIT_DIRECTRY"));
+		tf_initDir.setText((String)map.get(INIT_DIRECTRY));
 		
-		String word = (String)map.get("SORT_DOING");
+		String word = (String)map.get(SORT_DOING);
 		// SORT_DOING and CUT_ROOT must be present. A missing key throws NullPointerException, and
 		// DialogBaseEdit reports that as a damaged file. The boxes are only ever set, never
 		// cleared, so they rely on starting unselected.
 		if( word.equals("true") )	{ch_word.setSelected(true);}
 		
-		String cut = (String)map.get("CUT_ROOT");
+		String cut = (String)map.get(CUT_ROOT);
 		if( cut.equals("true") )	{ch_cutRoot.setSelected(true);}
 		
-		String fontT = (String)map.get("TABLE_FONT_T");
+		String fontT = (String)map.get(TABLE_FONT_T);
 		// The combo is not editable, so a font name not in the list is ignored and the current
 		// selection stays.
 		Cbox_fontT.setSelectedItem(fontT);
@@ -196,11 +196,11 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 	public HashMap<String, Object> getValueMap(){
 		HashMap<String, Object> map =  new HashMap<String, Object>();
 		
-		if(rd_1024.isSelected()){map.put("MONITOR_SIZE", "true");}
-		else{ map.put("MONITOR_SIZE", "false"); }
+		if(rd_1024.isSelected()){map.put(MONITOR_SIZE, "true");}
+		else{ map.put(MONITOR_SIZE, "false"); }
 		
-		if(rd_Center.isSelected()){ map.put("MONITOR_POS", "true"); }
-		else{ map.put("MONITOR_POS", "false"); }
+		if(rd_Center.isSelected()){ map.put(MONITOR_POS, "true"); }
+		else{ map.put(MONITOR_POS, "false"); }
 		
 		String initD = tf_initDir.getText();
 		initD  = initD.trim();
@@ -213,11 +213,11 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 					, "WARNING - Open Directory" , JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		map.put("INIT_DIRECTRY" ,initD);
+		map.put(INIT_DIRECTRY ,initD);
 		
 		// Parallel arrays: bk[i] is stored under key sd[i].
 		JCheckBox[] bk =  { ch_word , ch_cutRoot };
-		String[]   sd =   { "SORT_DOING" , "CUT_ROOT" };
+		String[]   sd =   { SORT_DOING , CUT_ROOT };
 				
 		for(int i=0, s = bk.length ; i < s ; i++){
 			if( bk[i].isSelected()){ map.put(sd[i], "true");}
@@ -225,7 +225,7 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 		}
 		
 		String fm = (String)Cbox_fontT.getSelectedItem();
-		map.put("TABLE_FONT_T", fm);
+		map.put(TABLE_FONT_T, fm);
 		
 		return map;
 	}

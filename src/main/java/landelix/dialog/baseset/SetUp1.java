@@ -59,8 +59,8 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		boxMode.setToolTipText("転送モードを指定");
 		boxMode.setForeground(new Color(0,0,150));
 		boxMode.setOpaque(false);
-		boxMode.addItem("自動モード");
-		boxMode.addItem("BINARY");
+		boxMode.addItem(AUTO_MODE);
+		boxMode.addItem(BINARY_MODE);
 		pbox.add(boxMode);
 		
 		JLabel lb_afile = new JLabel("■自動モードの場合、ASCII 転送拡張子 (ピリオド不要)");
@@ -134,15 +134,15 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 	
 	public void fileLoad(HashMap<String, Object> map){
 		
-		tf_sfile.setText((String)map.get("Not_Transmitted"));
-		tf_afile.setText((String)map.get("Transmitted_ASCII"));
+		tf_sfile.setText((String)map.get(SHUT_FILE));
+		tf_afile.setText((String)map.get(ASCII));
 		// An unknown mode is ignored by the non-editable combo, so the first item, 自動モード, stays
 		// selected.
-		boxMode.setSelectedItem(map.get("Transmit_MODE"));
+		boxMode.setSelectedItem(map.get(TRANS_MODE));
 		
 		// The file holds milliseconds and the field shows seconds, using integer division: "15000"
 		// shows 15 and "2500" shows 2. A missing or non-numeric value shows 10.
-		String ss = (String)map.get("SOCKET_TIMEOUT");
+		String ss = (String)map.get(SOCKET_TIMEOUT);
 		int is ;
 		try{
 			is = Integer.parseInt(ss);
@@ -150,28 +150,28 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		}catch(Exception e){ is = 10; }
 		tf_socktime.setText(String.valueOf(is));
 		
-		ss = (String)map.get("READ_TIMEOUT");
+		ss = (String)map.get(READ_TIMEOUT);
 		try{
 			is = Integer.parseInt(ss);
 			is /= 1000;
 		}catch(Exception e){ is = 10; }
 		tf_readtime.setText(String.valueOf(is));
 		
-		String keep =  (String)map.get("IS_KEEP");
+		String keep =  (String)map.get(IS_KEEP);
 		// IS_KEEP must be present; if it is missing, the NullPointerException is reported by
 		// DialogBaseEdit as a damaged file.
 		if(keep.equals("true")){ ch_keep.setSelected(true); }
-		tf_keep.setText((String)map.get("KEEP_T"));
+		tf_keep.setText((String)map.get(KEEP_TIME));
 		
 		// The serial number is kept from the loaded file and written back unchanged by
 		// getValueMap.
-		SerialNum = (String)map.get("SERIAL_NUMBER");
+		SerialNum = (String)map.get(SERIAL_NUMBER);
 	}
 	
 	public void setValueCompo(){
 		tf_sfile.setText("db bak bat sys");
 		tf_afile.setText("htm html shtml txt cgi php js css log xml csv htaccess htpasswd pl pm jsp sh");
-		boxMode.setSelectedItem("自動モード");
+		boxMode.setSelectedItem(AUTO_MODE);
 		tf_socktime.setText("10");
 		tf_readtime.setText("10");
 		ch_keep.setSelected(true);
@@ -184,8 +184,8 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		HashMap<String, Object> map =  new HashMap<String, Object>();
 		
 		JTextField[] FIELD = {tf_sfile, tf_afile,  tf_socktime, tf_readtime};
-		String[] NAMES = {"Not_Transmitted","Transmitted_ASCII"
-								,  "SOCKET_TIMEOUT" , "READ_TIMEOUT" };
+		String[] NAMES = {SHUT_FILE,ASCII
+								,  SOCKET_TIMEOUT , READ_TIMEOUT };
 		
 		// FIELD[i] pairs with NAMES[i]; indexes 2 and 3 are the timeouts.
 		for(int i=0, s = FIELD.length ; i < s ; i++){
@@ -219,8 +219,8 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		}
 		
 		
-		if(ch_keep.isSelected()){ map.put("IS_KEEP", "true"); }
-		else{ map.put("IS_KEEP", "false"); }
+		if(ch_keep.isSelected()){ map.put(IS_KEEP, "true"); }
+		else{ map.put(IS_KEEP, "false"); }
 		
 		try{
 			String keep = tf_keep.getText();
@@ -228,15 +228,15 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 			// The interval is stored as typed, in seconds rather than converted, and must be 60 to
 			// 300 inclusive. It is checked even when the checkbox is off.
 			if( min < 60  || min > 300){ throw new Exception(); }
-			map.put("KEEP_T" , keep);
+			map.put(KEEP_TIME , keep);
 		}catch(Exception e){
 			JOptionPane.showMessageDialog(dia , "Noop Command Interval Time >>> 60sec - 300sec"
 					, "WARNING - NOOP Command interval time" , JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		map.put("Transmit_MODE", (String)boxMode.getSelectedItem());
+		map.put(TRANS_MODE, (String)boxMode.getSelectedItem());
 		
-		map.put("SERIAL_NUMBER", SerialNum);
+		map.put(SERIAL_NUMBER, SerialNum);
 		
 		return map;
 	}

@@ -93,8 +93,8 @@ public class SetUp2 extends JPanel implements SetupFace,
 		lb_view.setBounds(10, 103, 360, 20);
 		add(lb_view);
 
-		JLabel[] lb_name = new JLabel[5];
-		JLabel[] lb_path = new JLabel[5];
+		JLabel[] lb_name = new JLabel[FIELD];
+		JLabel[] lb_path = new JLabel[FIELD];
 
 		int set_n = 128;
 		int set_p = 149;
@@ -151,11 +151,11 @@ public class SetUp2 extends JPanel implements SetupFace,
 	    
 	    @SuppressWarnings("unchecked")
         LinkedHashMap<String,Object> setMap =
-	        (LinkedHashMap<String,Object>)map.get("VIEWER_MAP");
+	        (LinkedHashMap<String,Object>)map.get(VIEWER_MAP);
 		// The map must contain VIEWER_MAP, or this throws NullPointerException. Missing editor or
 		// browser keys just clear the fields.
-		tf_editor.setText( (String)setMap.get("Text Editor") );
-		tf_browser.setText( (String)setMap.get("Web Browser") );
+		tf_editor.setText( (String)setMap.get(EXEC_EDITOR) );
+		tf_browser.setText( (String)setMap.get(EXEC_BROWSER) );
 		
 		Set<Map.Entry<String,Object>> set = setMap.entrySet();
 		Iterator<Map.Entry<String,Object>> ite = set.iterator();
@@ -167,15 +167,15 @@ public class SetUp2 extends JPanel implements SetupFace,
 		    String name = each.getKey();
 		    String path = (String)each.getValue();
 		    // These keys have their own fields, so they do not take up an application row.
-		    if(name.equals("Text Editor")) continue;
-		    if(name.equals("Web Browser")) continue;
-		    if(name.equals("NEW_FILE")) continue;
+		    if(name.equals(EXEC_EDITOR)) continue;
+		    if(name.equals(EXEC_BROWSER)) continue;
+		    if(name.equals(NEW_FILE)) continue;
 		    // Fills rows in map order, with no bound check. The map may hold at most FIELD entries
 		    // besides the skipped keys; a sixth one throws ArrayIndexOutOfBoundsException.
 		    tf_Names[i].setText(name);
 		    tf_Paths[i++].setText(path);
 		}
-		tf_newfile.setText( (String)map.get("NEW_FILE") );
+		tf_newfile.setText( (String)map.get(NEW_FILE) );
 	}
 	
 	public void setValueCompo() {
@@ -244,7 +244,7 @@ public class SetUp2 extends JPanel implements SetupFace,
 				JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		if (fpath.isFile())		viewMap.put("Text Editor", editpath);
+		if (fpath.isFile())		viewMap.put(EXEC_EDITOR, editpath);
 
 		// Web Browser.パス
 		String browspath = tf_browser.getText();
@@ -258,7 +258,7 @@ public class SetUp2 extends JPanel implements SetupFace,
 					JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		if (fb.isFile())		viewMap.put("Web Browser", browspath);
+		if (fb.isFile())		viewMap.put(EXEC_BROWSER, browspath);
 
 		// ViewApps.
 		for (int i = 0; i < tf_Paths.length; i++) {
@@ -289,9 +289,9 @@ public class SetUp2 extends JPanel implements SetupFace,
 			}
 			viewMap.put(name, path);
 		}
-		outMap.put("VIEWER_MAP", viewMap);
+		outMap.put(VIEWER_MAP, viewMap);
 		// Stored as typed, without trim, outside VIEWER_MAP.
-		outMap.put("NEW_FILE", tf_newfile.getText());
+		outMap.put(NEW_FILE, tf_newfile.getText());
 		return outMap;
 	}
 

@@ -78,13 +78,13 @@ public class SetUp3 extends JPanel implements SetupFace,EasyFinal {
 	}
 
 	public void fileLoad(HashMap<String,Object> map) {
-		String log = (String) map.get("LOG_WRITE");
+		String log = (String) map.get(LOG_WRITE);
 		// LOG_WRITE must be present, or this throws NullPointerException. Any value except "true"
 		// selects overwrite.
 		if (log.equals("true"))		rd_add.setSelected(true);
 		else		rd_over.setSelected(true);
 
-		tf_start.setText((String) map.get("START_PASS"));
+		tf_start.setText((String) map.get(START_PASSWORD));
 	}
 	
 	public void setValueCompo() {
@@ -97,7 +97,7 @@ public class SetUp3 extends JPanel implements SetupFace,EasyFinal {
 		// Only the append choice is stored. "false" means overwrite, because the two buttons share
 		// one group.
 		JRadioButton[] ch = { rd_add };
-		String[] pro = { "LOG_WRITE" };
+		String[] pro = { LOG_WRITE };
 
 		for (int i = 0; i < ch.length; i++) {
 			if (ch[i].isSelected())
@@ -110,14 +110,14 @@ public class SetUp3 extends JPanel implements SetupFace,EasyFinal {
 
 		// An empty password turns the startup password off. Otherwise at least 2 characters are
 		// needed after trimming.
-		if ((!pass.equals("")) && pass.length() < 2) {
+		if ((!pass.equals("")) && pass.length() < PASSWORD_LENGTH) {
 			JOptionPane.showMessageDialog(dia,
 			        "Password  is  2 more characters",
 					"WARNING - Starting Password",
 					JOptionPane.WARNING_MESSAGE);
 			return null;
 		}
-		map.put("START_PASS", pass);
+		map.put(START_PASSWORD, pass);
 		return map;
 	}
 }
