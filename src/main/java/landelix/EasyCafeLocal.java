@@ -26,7 +26,7 @@ private final String ROOT_ST="root";
 	public EasyCafeLocal(){
 		tableL.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
-				if(e.getKeyCode()==113) {//F2
+				if(e.getKeyCode()==KeyEvent.VK_F2) {//F2
 					reNameLocal();
 				}
 			}

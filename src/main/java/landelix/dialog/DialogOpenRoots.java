@@ -63,7 +63,7 @@ public class DialogOpenRoots extends JDialog implements ActionListener{
 		CboxDir.setBounds(12, 26, 470, 24);
 
 		btClose = new JButton(" 閉じる ");
-		btClose.setBorder(new BevelBorder(0));
+		btClose.setBorder(new BevelBorder(BevelBorder.RAISED));
 		btClose.setFont(new Font("Dialog",Font.PLAIN,12));
 		btClose.addActionListener(this);
 		btClose.setBounds(350,60,80,24);

@@ -3,6 +3,7 @@ package landelix.dialog;
 import landelix.memory.EasyFinal;
 import landelix.unit.ImageResource;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -192,7 +193,7 @@ public class DialogPermission extends JDialog implements ActionListener{
 
 		Container c = getContentPane();
 		c.setBackground(WALL_COLOR);
-		c.add(pnA,"Center");c.add(pnX,"South");
+		c.add(pnA,BorderLayout.CENTER);c.add(pnX,BorderLayout.SOUTH);
 
 		pnA.setOpaque(false);
 		pnB.setOpaque(false);

@@ -395,8 +395,8 @@ class ExecSTOR extends JFrame implements ActionListener,EasyFinal {
 		public void windowClosing(WindowEvent e) {
 			String errMsg = "It is under execution  Does it stop?";
 			int num = JOptionPane.showConfirmDialog(main,errMsg,"WARNING!",JOptionPane.YES_NO_OPTION);
-			// 0 is YES_OPTION. The window stays open either way.
-			if(num==0){
+			// The window stays open either way.
+			if(num==JOptionPane.YES_OPTION){
 				upLoad.stopSTOR();
 			}
 			return;

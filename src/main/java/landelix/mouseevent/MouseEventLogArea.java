@@ -12,6 +12,7 @@ import javax.swing.ActionMap;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -33,14 +34,14 @@ public class MouseEventLogArea
     this.JCompo = JCompo;
     
     ActionMap map = JCompo.getActionMap();
-    Action copyAc = map.get("copy-to-clipboard");
-    Action all_selectAc = map.get("select-all");
+    Action copyAc = map.get(DefaultEditorKit.copyAction);
+    Action all_selectAc = map.get(DefaultEditorKit.selectAllAction);
     
     this.popup = new JPopupMenu("PopUp Menu");
     this.popup.setBackground(new Color(255, 255, 255));
     this.popup.setPopupSize(100, 60);
     
-    Font fontF = new Font("Dialog", 1, 13);
+    Font fontF = new Font("Dialog", Font.BOLD, 13);
     this.copyMe = new JMenuItem("コピー");
     this.copyMe.setBackground(new Color(255, 255, 240));
     this.copyMe.setFont(fontF);

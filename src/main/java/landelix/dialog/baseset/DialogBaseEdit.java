@@ -55,7 +55,7 @@ public class DialogBaseEdit extends JDialog  implements ActionListener{
 			}catch(Exception e){
 				lb_ConfH.setText("<<Basic Setup File is damaged - Please Delete");
 				JOptionPane.showMessageDialog(this, "Basic Setup File is damaged" 
-						+ " -- Please delete ' "+BASE_FILE+" '", "ERROR", 0);
+						+ " -- Please delete ' "+BASE_FILE+" '", "ERROR", JOptionPane.ERROR_MESSAGE);
 				// Returning here skips the buttons and setVisible, so the dialog never appears and
 				// actionNumber() stays 0.
 				return;
@@ -70,12 +70,12 @@ public class DialogBaseEdit extends JDialog  implements ActionListener{
 
 		bt_submit = new JButton("保 存");
 		bt_submit.addActionListener(this);
-		bt_submit.setFont(new Font("Monospaced" , 0 ,12));
+		bt_submit.setFont(new Font("Monospaced" , Font.PLAIN ,12));
 		bt_submit.setBounds(170,478, 90,24);
 		
 		bt_cancel = new JButton("閉じる");
 		bt_cancel.addActionListener(this);
-		bt_cancel.setFont(new Font("Monospaced" , 0 ,12));
+		bt_cancel.setFont(new Font("Monospaced" , Font.PLAIN ,12));
 		bt_cancel.setBounds(280,478, 90,24);
 		
 		JPanel pn = new JPanel(null);

@@ -81,7 +81,7 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 		tf_initDir.addMouseListener(new MyPopUpMenuJText(tf_initDir));
 		bt_initDir = new JButton("..");
 		bt_initDir.addActionListener(this);
-		bt_initDir.setFont(new Font("Dialog" ,0, 12));
+		bt_initDir.setFont(new Font("Dialog" ,Font.PLAIN, 12));
 		
 		
 		JLabel lb_word = new JLabel("■大文字小文字を区別せずにリスト表示");
@@ -95,7 +95,7 @@ public class SetUp0 extends JPanel  implements SetupFace , ActionListener , Easy
 		
 		JLabel lb_font = new JLabel("■表示フォント");
 		Cbox_fontT = new JComboBox<>();
-		Cbox_fontT.setFont(new Font("Dialog" , 1 ,12));
+		Cbox_fontT.setFont(new Font("Dialog" , Font.BOLD ,12));
 		
 		Cbox_fontT.addItem("Monospaced");
 		Cbox_fontT.addItem("Dialog");

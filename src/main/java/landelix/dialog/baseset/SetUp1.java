@@ -46,16 +46,16 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		
 		JLabel lb_sfile = new JLabel("■ファイル転送時、転送しない拡張子 (ピリオド不要 )");
 		tf_sfile = new JTextField();
-		tf_sfile.setFont(new Font("Monospaced" , 0 ,15));
+		tf_sfile.setFont(new Font("Monospaced" , Font.PLAIN ,15));
 		tf_sfile.addMouseListener(new MyPopUpMenuJText(tf_sfile));
 		
 		JLabel lb_mode = new JLabel("■ファイル転送モード");
 		
 		JPanel pbox = new JPanel();
-		pbox.setLayout(new FlowLayout(0));
+		pbox.setLayout(new FlowLayout(FlowLayout.LEFT));
 		pbox.setOpaque(false);
 		boxMode = new JComboBox<String>();
-		boxMode.setFont(new Font("Dialog" ,  0 ,  11));
+		boxMode.setFont(new Font("Dialog" ,  Font.PLAIN ,  11));
 		boxMode.setToolTipText("転送モードを指定");
 		boxMode.setForeground(new Color(0,0,150));
 		boxMode.setOpaque(false);
@@ -65,7 +65,7 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		
 		JLabel lb_afile = new JLabel("■自動モードの場合、ASCII 転送拡張子 (ピリオド不要)");
 		tf_afile = new JTextField();
-		tf_afile.setFont(new Font("Monospaced" , 0 ,15));
+		tf_afile.setFont(new Font("Monospaced" , Font.PLAIN ,15));
 		JScrollPane scr_afile = new JScrollPane(tf_afile);
 		tf_afile.addMouseListener(new MyPopUpMenuJText(tf_afile));
 		
@@ -73,12 +73,12 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		JLabel lb_socktime = new JLabel("■接続TIME-OUT");
 		tf_socktime = new JTextField();
 		tf_socktime.setHorizontalAlignment(JTextField.RIGHT);
-		tf_socktime.setFont(new Font("Monospaced" , 0 ,15));
+		tf_socktime.setFont(new Font("Monospaced" , Font.PLAIN ,15));
 		
 		JLabel lb_readtime = new JLabel("■応答TIME-OUT");
 		tf_readtime = new JTextField();
 		tf_readtime.setHorizontalAlignment(JTextField.RIGHT);
-		tf_readtime.setFont(new Font("Monospaced" , 0 ,15));
+		tf_readtime.setFont(new Font("Monospaced" , Font.PLAIN ,15));
 		
 		
 		JLabel lb_keep = new JLabel("■切断防止用信号 送信間隔時間");
@@ -86,7 +86,7 @@ public class SetUp1  extends JPanel implements SetupFace , EasyFinal {
 		ch_keep.setOpaque(false);
 		tf_keep = new JTextField();
 		tf_keep.setHorizontalAlignment(JTextField.RIGHT);
-		tf_keep.setFont(new Font("Monospaced" , 0 ,15));
+		tf_keep.setFont(new Font("Monospaced" , Font.PLAIN ,15));
 		tf_keep.setOpaque(false);
 		
 		

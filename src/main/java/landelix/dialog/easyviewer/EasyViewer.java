@@ -42,6 +42,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.JTextComponent;
 
 //複数Viewerを生成するための独立した簡易ビューア
@@ -343,8 +344,8 @@ public class EasyViewer extends JFrame implements ActionListener,DocumentListene
             //コピーアクションを呼び出す
             ActionMap map = JCompo.getActionMap();
             //コピーアクションを作成
-            Action copyAc = map.get("copy-to-clipboard");
-            Action all_selectAc = map.get("select-all");
+            Action copyAc = map.get(DefaultEditorKit.copyAction);
+            Action all_selectAc = map.get(DefaultEditorKit.selectAllAction);
 
             //ポップアップ
             popup = new JPopupMenu("PopUp Menu");

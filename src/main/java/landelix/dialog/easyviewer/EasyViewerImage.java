@@ -2,6 +2,7 @@ package landelix.dialog.easyviewer;
 
 import landelix.unit.ImageResource;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -55,7 +56,7 @@ public class EasyViewerImage extends JFrame implements ActionListener{
         JScrollPane scroll = new JScrollPane(content);
 
         Container Cp = getContentPane();
-        Cp.add("Center",scroll);
+        Cp.add(BorderLayout.CENTER,scroll);
 
         //メインフレーム右上の✕
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
