@@ -101,8 +101,8 @@ public class EasyCafeStart extends EasyCafeEnabled{
 				RegistWriter.deCodeObjectReader(memory.getSerial(),hostfile);
 				// Entries are copied into a fresh list. A failed decode leaves the list empty, but
 				// the dialog still opens.
-				if(tmp!=null) for(Object j: tmp){
-					hostList.add((String[])j);
+				if(tmp!=null) for(String[] j: tmp){
+					hostList.add(j);
 				}
 			}
 			String EndHost = memory.getEndHost();//前回使用したホスト名

@@ -266,8 +266,7 @@ class ExecRETR extends JFrame implements ActionListener, EasyFinal {
       String tit = downLoad.isShutDown() ? "Processing was stopped" : "End this (It stops now)";
       String fz = NumberFormat.getInstance().format(fSize);
       String com = "Stop RETR  " + fname;
-      String t=dim;
-      main.setDialogReport(tit, com +" ("+ fz +" bytes >> "+ t +" bytes)");
+      main.setDialogReport(tit, com +" ("+ fz +" bytes >> "+ dim +" bytes)");
     }
     // Under a millisecond there is no rate to show.
     Bps = ftd > 0 ? " ("+ fmt.format(((double)byteCount / ftd) / 1024.0 * 8.0) +"Kbps)" : "";

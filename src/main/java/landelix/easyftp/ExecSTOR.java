@@ -309,10 +309,9 @@ class ExecSTOR extends JFrame implements ActionListener,EasyFinal {
 
 			String tit = upLoad.isShutDown() ? "Processing was stopped":"End this (It stops now)";
 			String fz = NumberFormat.getInstance().format(fSize);
-			String t = dim;
 			String com = "Stop STOR  " + fname;
 
-			main.setDialogReport(tit,com + " (" + fz + " bytes >> " + t + " bytes)");
+			main.setDialogReport(tit,com + " (" + fz + " bytes >> " + dim + " bytes)");
 		}
 
 		// Average rate over the whole transfer, using the same kilobit conversion as the live

@@ -104,7 +104,7 @@ public class FtpClient extends FtpDistribute{
 			// Only the first four address bytes are used, as the h1,h2,h3,h4 part of the PORT
 			// argument.
 			for (int i = 0; i < 4; ++i) {
-				ipPort.append(address[i] & 255/* 0xff */);
+				ipPort.append(address[i] & 0xff);
 				ipPort.append(",");
 			}
 
@@ -124,7 +124,7 @@ public class FtpClient extends FtpDistribute{
 			// バイトは１６進数ではなく、１０進数で表現される
 			ipPort.append(localPort >> 8);
 			ipPort.append(",");
-			ipPort.append(localPort & 255/* 0xff */);
+			ipPort.append(localPort & 0xff);
 
 			String port = ipPort.toString();
 			

@@ -290,12 +290,12 @@ class FtpDistribute extends FtpClientBase {
             // On a timeout or I/O error the streams are closed and null is returned, which
             // isDoConnection treats as failure.
             streamClose();
-            System.err.println(new StringBuilder("#FtpDistribute#ftpCommand(String)\nSocketTimeoutException: ").append(se).toString());
+            System.err.println("#FtpDistribute#ftpCommand(String)\nSocketTimeoutException: " + se);
             appendLog(MSG + se);
             return null;
         } catch (IOException e) {
             streamClose();
-            System.err.println(new StringBuilder("# FtpDistribute#ftpCommand(String)\nIOException: ").append(e).toString());
+            System.err.println("# FtpDistribute#ftpCommand(String)\nIOException: " + e);
             appendLog(MSG + e);
             return null;
         }

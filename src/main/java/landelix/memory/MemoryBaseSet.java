@@ -30,14 +30,13 @@ class MemoryBaseSet implements EasyFinal {
 
     boolean basec = baseFileRead();
     if (!basec) {
-      lb_ConfH.setText(new StringBuilder("<<設定ファイルが破損しています !")
-              .append(" - 削除して下さい ' ").append(baseF.getPath()).append(" '").toString());
+      lb_ConfH.setText("<<設定ファイルが破損しています ! - 削除して下さい ' " + baseF.getPath() + " '");
         JOptionPane.showMessageDialog(null, "設定ファイルが破損しています !  設定ファイルを一度削除して下さい！",
                 EasyFinal.APPLICATION_NAME + " Error message", JOptionPane.ERROR_MESSAGE);
       return false;
     }
 
-    lb_Keep.setText(new StringBuilder("切断防止信号 ").append(this.getKeepTime()).append("sec").toString());
+    lb_Keep.setText("切断防止信号 " + this.getKeepTime() + "sec");
 
     return true;
   }

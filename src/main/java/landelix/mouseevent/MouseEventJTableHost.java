@@ -153,8 +153,7 @@ public class MouseEventJTableHost
     int i = 0;
     while (iteRator.hasNext())
     {
-      Object obj = iteRator.next();
-      Map.Entry<String, Object> each = (Map.Entry)obj;
+      Map.Entry<String, Object> each = iteRator.next();
       String name = each.getKey();
       
       this.arrayMe_S[i] = new JMenuItem(name);

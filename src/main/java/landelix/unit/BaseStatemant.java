@@ -75,7 +75,7 @@ class BaseStatemant{
       for(i=0; i<keyOrder.length; i++){
           for(k=0; k<arraySet.length; k++){
               try{
-                b[outIndex] = arraySet[k][ (int)keyOrder[i] ];
+                b[outIndex] = arraySet[k][ keyOrder[i] ];
               }catch(Exception e){
                 break;
               }

@@ -266,7 +266,7 @@ public class MethodUnit {
 	String[][] out = new String[ar.size()][];
 	for (int i = 0; i < ar.size(); i++) {
 	    // Rows are the same array objects held in the list, so changing one changes the other.
-	    out[i] = (String[]) ar.get(i);
+	    out[i] = ar.get(i);
 	}
 	return out;
     }
@@ -284,7 +284,7 @@ public class MethodUnit {
     public static String[] getValueList(int index, ArrayList<String[]> array) {
 	String[] outs = new String[array.size()];
 	for (int i = 0; i < outs.length; i++) {
-	    String[] line = (String[]) array.get(i);
+	    String[] line = array.get(i);
 	    // Every row must have more than index entries, otherwise the exception reaches the caller.
 	    outs[i] = line[index];
 	}

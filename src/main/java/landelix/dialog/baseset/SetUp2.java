@@ -161,9 +161,7 @@ public class SetUp2 extends JPanel implements SetupFace,
 		Iterator<Map.Entry<String,Object>> ite = set.iterator();
 		int i = 0;
 		while(ite.hasNext()) {
-		    Object obj = ite.next();
-		    @SuppressWarnings("unchecked")
-            Map.Entry<String,Object> each = (Map.Entry<String,Object>)obj;
+		    Map.Entry<String,Object> each = ite.next();
 		    String name = each.getKey();
 		    String path = (String)each.getValue();
 		    // These keys have their own fields, so they do not take up an application row.
