@@ -14,7 +14,7 @@ import landelix.memory.EasyFinal;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J9 browse host, J10 host sort, J19 folder synchro and update check, J20 keep-alive. */
+/** Host browsing, host sort, folder synchro and update check, keep-alive. */
 class HostBrowseTest extends ServerTestBase {
 
 	@Test

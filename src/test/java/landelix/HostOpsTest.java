@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J14 host rename, new folder, permission; J16 host delete; J17 host capacity; J21 host viewers. */
+/** Host rename, new folder, permission; host delete; host capacity; host viewers. */
 class HostOpsTest extends ServerTestBase {
 
 	LandeLix f;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Local side: J10 sort, J13 new/rename, J15 delete, J17 capacity, J18 copy/cut/paste, J21 viewers, J24 log. */
+/** Local side: sort, new/rename, delete, capacity, copy/cut/paste, viewers, log. */
 class LocalOpsTest {
 
 	File root;

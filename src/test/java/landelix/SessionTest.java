@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J4 host register, J5 connect, J6 disconnect and kill, J7 close while connected. */
+/** Host register, connect, disconnect and kill, close while connected. */
 class SessionTest extends ServerTestBase {
 
 	static {

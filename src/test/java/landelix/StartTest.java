@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J1 start, J2 start password, J3 base settings, J8 local browsing. */
+/** Start, start password, base settings, local browsing. */
 class StartTest {
 
 	@BeforeEach

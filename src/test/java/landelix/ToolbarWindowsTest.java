@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J22 help, J23 calendar. */
+/** Help and calendar windows. */
 class ToolbarWindowsTest {
 
 	LandeLix f;

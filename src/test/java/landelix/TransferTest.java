@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import static landelix.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J11 upload, J12 download. */
+/** Upload and download. */
 class TransferTest extends ServerTestBase {
 
 	LandeLix f;
