@@ -180,7 +180,7 @@ public class EasyCafeEnabled extends EasyCafeCompo {
    * 接続post
    */
   public void accessOnButton(String dir) {
-    memory.setQ(false);
+    memory.setQuitLogged(false);
 
     tableEnabled(true);
     bt_Base.setEnabled(true);

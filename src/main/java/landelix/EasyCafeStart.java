@@ -245,8 +245,9 @@ public class EasyCafeStart extends EasyCafeEnabled{
 		// Streams are closed before the disconnection is logged and components are reset.
 		ftp.doStreamClose();
 
-		// The isQ flag makes the disconnection line appear once, even if reset runs several times.
-		if(! memory.isQ() ){
+		// The quit-logged flag makes the disconnection line appear once, even if reset runs several
+		// times.
+		if(! memory.isQuitLogged() ){
 
 			Date setD = new Date();
 			String startT =
@@ -259,7 +260,7 @@ public class EasyCafeStart extends EasyCafeEnabled{
 				" ] "+startT+"\n\n"
 			);
 
-			memory.setQ(true);
+			memory.setQuitLogged(true);
 		}
 
 		if(ch_Synchro.isSelected())ch_Synchro.setSelected(false);

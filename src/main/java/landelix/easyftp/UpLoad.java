@@ -25,11 +25,11 @@ public class UpLoad implements EasyFinal {
 	LookLocal lookLocal;
 	LookHost lookHost;
 	/**
-	 * b_True enables the prompt for items new on the host and b_Confirm the overwrite prompt;
-	 * answer 3 clears the matching flag for the rest of this object's life.
+	 * confirmNew enables the prompt for items new on the host and confirmOverwrite the overwrite
+	 * prompt; answer 3 clears the matching flag for the rest of this object's life.
 	 */
-	private boolean b_True = true;
-	private boolean b_Confirm = true;
+	private boolean confirmNew = true;
+	private boolean confirmOverwrite = true;
 
 	/** 処理の中断 */
 	private boolean shutDown;
@@ -44,7 +44,7 @@ public class UpLoad implements EasyFinal {
 	 * Names handled at the top level; kept as a field so they survive the recursive calls and are
 	 * reselected in the local view.
 	 */
-	private ArrayList<String> Be;
+	private ArrayList<String> topFileNames;
 
 	ExecSTOR dia;
 
@@ -59,7 +59,7 @@ public class UpLoad implements EasyFinal {
 		this.shutDown = false;
 		this.closeDown = false;
 
-		this.Be = new ArrayList<String>();
+		this.topFileNames = new ArrayList<String>();
 
 		dia = new ExecSTOR(this, main, ftp);
 
@@ -119,7 +119,7 @@ public class UpLoad implements EasyFinal {
 
 					// flag_D is the host table row with the same name; row 0 is the header row, so
 					// only values above 0 mean it exists.
-					if ((flag_D > 0) && b_Confirm) {
+					if ((flag_D > 0) && confirmOverwrite) {
 						//確認ダイヤログで同じディレクトリがある。
 
 						if (dia.isVisible())
@@ -152,7 +152,7 @@ public class UpLoad implements EasyFinal {
 
 					}
 
-					else if ((flag_D < 1) && b_True) {
+					else if ((flag_D < 1) && confirmNew) {
 						if (dia.isVisible())
 							dia.setVisible(false);
 
@@ -190,9 +190,9 @@ public class UpLoad implements EasyFinal {
 						//以降の確認を省略する。
 
 						if (flag_D > -1) {
-							b_Confirm = false;
+							confirmOverwrite = false;
 						} else {
-							b_True = false;
+							confirmNew = false;
 						}
 
 					}
@@ -200,7 +200,7 @@ public class UpLoad implements EasyFinal {
 				}
 
 				if (top)
-					Be.add(fname);
+					topFileNames.add(fname);
 				else
 					arF.add(fname);
 
@@ -257,7 +257,7 @@ public class UpLoad implements EasyFinal {
 				if (top) {
 					int flg = 5;
 
-					if ((flag_F > 0) && b_Confirm) {
+					if ((flag_F > 0) && confirmOverwrite) {
 
 						if (dia.isVisible())
 							dia.setVisible(false);
@@ -298,7 +298,7 @@ public class UpLoad implements EasyFinal {
 
 					}
 
-					else if ((flag_F < 1) && b_True) {
+					else if ((flag_F < 1) && confirmNew) {
 
 						if (dia.isVisible())
 							dia.setVisible(false);
@@ -338,9 +338,9 @@ public class UpLoad implements EasyFinal {
 						//以降の確認を省略する。
 
 						if (flag_F > -1) {
-							b_Confirm = false;
+							confirmOverwrite = false;
 						} else {
-							b_True = false;
+							confirmNew = false;
 						}
 
 					}
@@ -348,7 +348,7 @@ public class UpLoad implements EasyFinal {
 				}
 
 				if (top)
-					Be.add(fname);
+					topFileNames.add(fname);
 				else
 					arF.add(fname);
 
@@ -365,7 +365,7 @@ public class UpLoad implements EasyFinal {
 			// After each item the local view is put back on the item's parent, since a recursion
 			// leaves it on a subdirectory.
 			if (active.equals(f.getParent())) { // Local
-				main.reLoadNameSelected(STOR, Be.toArray(), active);
+				main.reLoadNameSelected(STOR, topFileNames.toArray(), active);
 				top = true;
 			} else {
 				lookLocal.showTable(f.getParent());

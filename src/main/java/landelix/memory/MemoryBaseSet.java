@@ -102,14 +102,14 @@ class MemoryBaseSet implements EasyFinal {
   public void setBigSize(boolean in) {
     b_big = in;
   }
-  private boolean b_big2 = false;
+  private boolean b_pos = false;
 
   public boolean isFramePos() {
-    return b_big2;
+    return b_pos;
   }
 
   private void setFramePos(boolean in) {
-    b_big2 = in;
+    b_pos = in;
   }
   /**
    * Stays "" until the base file has been loaded.

@@ -81,11 +81,11 @@ public class MemoryField extends MemoryHostInf {
     private boolean qf = false;
     private String choice;
 
-    public boolean isQ() {
+    public boolean isQuitLogged() {
         return qf;
     }
 
-    public void setQ(boolean in) {
+    public void setQuitLogged(boolean in) {
         qf = in;
     }
 
