@@ -299,7 +299,7 @@ public class EasyCafeHost extends EasyCafeStart{
 			String editor = memory.getEditor();
 			// The temp file is made before the type check, so a file of no matching type still
 			// gets an empty temp file.
-			File tmp = createTempFileObj(this.TEMP_DIR, file[1]);
+			File tmp = createTempFileObj(TEMP_DIR, file[1]);
 			if (tmp == null) return;
 		// Image types are checked first. An HTML file with no browser set can still open in the
 		// editor if its suffix is in the ascii list.

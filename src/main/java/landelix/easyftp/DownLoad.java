@@ -69,7 +69,7 @@ public class DownLoad implements EasyFinal {
       // Names with a separator, empty names, "." and ".." are skipped, so a listed name always
       // resolves directly inside CurrentFile.
       if(! isPlainName(fname)){ continue; }
-      File dirObj = new java.io.File(CurrentFile, fname);
+      File dirObj = new File(CurrentFile, fname);
       int flag_D = MethodUnit.exists(fname, lookLocal.getDIRorFileList());
       if(top){
         // Stays 5 when no dialog is shown, which means the entry is processed without asking.
@@ -178,7 +178,7 @@ public class DownLoad implements EasyFinal {
       String[] fileInfo = (String[])getFiles[1][i];
       if(fileInfo[0] == null) continue;
       if(! isPlainName(fileInfo[0])) continue;
-      File fObj = new java.io.File(CurrentFile, fileInfo[0]);
+      File fObj = new File(CurrentFile, fileInfo[0]);
       Ftp fileMode = main.getFtpMode(fileInfo[0]);
       int flag_F = MethodUnit.exists(fileInfo[0], lookLocal.getDIRorFileList());
       if(top){

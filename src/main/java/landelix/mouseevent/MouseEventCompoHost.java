@@ -20,7 +20,7 @@ import javax.swing.JPopupMenu;
  */
 public class MouseEventCompoHost extends MouseAdapter implements ActionListener, EasyFinal {
 
-	private final static Font fontF = MouseEventCompoHost.FONT_SF13B;
+	private final static Font fontF = FONT_SF13B;
 
 	EasyCafeMouseEvent main;
 

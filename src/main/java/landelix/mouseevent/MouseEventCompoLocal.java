@@ -22,7 +22,7 @@ import javax.swing.JPopupMenu;
 
 public class MouseEventCompoLocal extends MouseAdapter implements ActionListener, EasyFinal {
 
-	private final static Font fontF = MouseEventCompoLocal.FONT_SF13B;
+	private final static Font fontF = FONT_SF13B;
 
 	EasyCafeMouseEvent main;
 

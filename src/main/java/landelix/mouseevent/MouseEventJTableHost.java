@@ -27,7 +27,7 @@ public class MouseEventJTableHost
   extends MouseEventJTableBase
   implements ActionListener, EasyFinal
 {
-  private static final Font fontF = MouseEventJTableHost.FONT_SF13B;
+  private static final Font fontF = FONT_SF13B;
   EasyCafeMouseEvent main;
   MyJTable table;
   JPopupMenu pop;

@@ -28,7 +28,7 @@ public class MouseEventJTableLocal
   extends MouseEventJTableBase
   implements ActionListener, EasyFinal
 {
-  private static final Font fontF = MouseEventJTableLocal.FONT_SF13B;
+  private static final Font fontF = FONT_SF13B;
   
   EasyCafeMouseEvent main;
   MyJTable table;

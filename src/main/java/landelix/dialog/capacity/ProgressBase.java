@@ -70,7 +70,7 @@ public class ProgressBase extends JDialog implements ActionListener {
 		pack();
 
 		// Closing is left to the listener below, which raises the cancel flag before disposing.
-		this.setDefaultCloseOperation(this.DO_NOTHING_ON_CLOSE);
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
 		// 表示位置
 		Dimension Dim = main.getSize();
